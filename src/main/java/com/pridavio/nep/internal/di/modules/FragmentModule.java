@@ -1,0 +1,3 @@
+package com.pridavio.nep.internal.di.modules;
+
+public class FragmentModule {}

@@ -1,0 +1,153 @@
+package com.pridavio.nep.ui.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pridavio.nep.R;
+import com.pridavio.nep.data.remote.model.NotificationCategory;
+
+import java.util.List;
+
+/**
+ * Single-choice list of notification categories with centred labels. The first and last rows get
+ * shaped backgrounds.
+ */
+public class NotificationFilterAdapter
+        extends RecyclerView.Adapter<NotificationFilterAdapter.ViewHolder> {
+
+    private Context context;
+    private List<NotificationCategory> notificationCategoryList;
+    private OnItemClickListener listener;
+    /**
+     * -1 means no row is selected.
+     */
+    private int selectedPos = -1;
+
+    public NotificationFilterAdapter(@NonNull Context context,
+                                     List<NotificationCategory> items,
+                                     OnItemClickListener listener) {
+        this.context = context;
+        this.notificationCategoryList = items;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.notification_category_list_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        holder.displayData(notificationCategoryList.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return notificationCategoryList.size();
+    }
+
+    /**
+     * Does not redraw; a list already on screen needs a notify call to show the change.
+     */
+    public void setSelectionPosition(int position) {
+        selectedPos = position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Each position gets its own view type, so a row view is never reused for another
+        // position.
+        return position;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView groupName;
+        private RelativeLayout rootItemView;
+        private View itemDivider;
+
+        private ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            rootItemView = itemView.findViewById(R.id.root_item_view);
+            groupName = itemView.findViewById(R.id.type_name);
+            itemDivider = itemView.findViewById(R.id.item_divider);
+        }
+
+        void displayData(NotificationCategory category, int position) {
+            groupName.setText(category.getName());
+            // Re-set on every bind so the click carries the category and position currently shown.
+            itemView.setOnClickListener(view -> onItemSelect(category, position));
+            displayItemStatus(position);
+            groupName.setGravity(Gravity.CENTER);
+            // The last-row checks run before the first-row checks, so a single-row list gets the
+            // last-row shape. These drawables replace the plain colour that displayItemStatus just
+            // set; middle rows keep that colour.
+            if (position == (getItemCount() - 1) && position == selectedPos) {
+                rootItemView.setBackground(context.getResources()
+                          .getDrawable(R.drawable.notification_categoty_item_last_item_selected));
+                itemDivider.setVisibility(View.GONE);
+            } else if (position == (getItemCount() - 1)) {
+                rootItemView.setBackground(context.getResources()
+                        .getDrawable(R.drawable.notification_categoty_item_last_item));
+                itemDivider.setVisibility(View.GONE);
+            } else if (position == 0 && position == selectedPos) {
+                rootItemView.setBackground(context.getResources()
+                        .getDrawable(R.drawable.notification_popup_categoty_first_item_selected));
+                itemDivider.setVisibility(View.VISIBLE);
+            } else if (position == 0) {
+                rootItemView.setBackground(context.getResources()
+                        .getDrawable(R.drawable.notification_popup_categoty_first_item));
+                itemDivider.setVisibility(View.VISIBLE);
+            } else {
+                itemDivider.setVisibility(View.VISIBLE);
+            }
+        }
+
+        void displayItemStatus(int position) {
+            if (position == selectedPos) {
+                selectedItem();
+            } else {
+                deselectedItem();
+            }
+        }
+
+        private void onItemSelect(NotificationCategory category, int position) {
+            selectedPos = position;
+            // The listener is called before the redraw and is used without a null check.
+            listener.onItemClick(category);
+            // A full redraw is needed so the row selected before goes back to the unselected look.
+            notifyDataSetChanged();
+        }
+
+        private void selectedItem() {
+            groupName.setTextColor(context.getResources().getColor(R.color.white));
+            rootItemView.setBackgroundColor(
+                    context.getResources().getColor(R.color.dialog_selected_item_color));
+        }
+
+        private void deselectedItem() {
+            groupName.setTextColor(context.getResources().getColor(R.color.app_primary_background));
+            rootItemView.setBackgroundColor(context.getResources().getColor(R.color.white));
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(NotificationCategory category);
+    }
+}
