@@ -7,6 +7,8 @@ import com.pridavio.nep.internal.di.PerActivity;
 import com.pridavio.nep.internal.di.modules.ActivityModule;
 import com.pridavio.nep.ui.activities.BaseActivity;
 import com.pridavio.nep.ui.activities.CentralisedLoginActivity;
+import com.pridavio.nep.ui.activities.ChangePasswordActivity;
+import com.pridavio.nep.ui.activities.ForgotPasswordActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.activities.RegisterActivity;
 import com.pridavio.nep.ui.activities.RemainderDetailActivity;
@@ -62,6 +64,8 @@ public interface ActivityComponent {
     void inject(RemainderDetailActivity remainderDetailsActivity);
     void inject(RegisterActivity registerActivity);
     void inject(CentralisedLoginActivity centralizedLoginActivity);
+    void inject(ForgotPasswordActivity forgotPasswordActivity);
+    void inject(ChangePasswordActivity changePasswordActivity);
     // Passing a subclass to this overload fills only BaseActivity's fields and not the subclass's.
     void inject(BaseActivity baseActivity);
 

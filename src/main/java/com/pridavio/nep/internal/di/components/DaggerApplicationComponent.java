@@ -89,6 +89,10 @@ import com.pridavio.nep.ui.activities.BaseActivity;
 import com.pridavio.nep.ui.activities.BaseActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.CentralisedLoginActivity;
 import com.pridavio.nep.ui.activities.CentralisedLoginActivity_MembersInjector;
+import com.pridavio.nep.ui.activities.ChangePasswordActivity;
+import com.pridavio.nep.ui.activities.ChangePasswordActivity_MembersInjector;
+import com.pridavio.nep.ui.activities.ForgotPasswordActivity;
+import com.pridavio.nep.ui.activities.ForgotPasswordActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.activities.ParentActivity_MembersInjector;
 import com.pridavio.nep.ui.activities.RegisterActivity;
@@ -616,6 +620,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     }
 
     @Override
+    public void inject(ForgotPasswordActivity forgotPasswordActivity) {
+      injectForgotPasswordActivity(forgotPasswordActivity);
+    }
+
+    @Override
+    public void inject(ChangePasswordActivity changePasswordActivity) {
+      injectChangePasswordActivity(changePasswordActivity);
+    }
+
+    @Override
     public void inject(RemainderDetailActivity remainderDetailActivity) {
       injectRemainderDetailActivity(remainderDetailActivity);
     }
@@ -822,6 +836,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           DaggerApplicationComponent.this.provideRequestHeadersProvider.get());
       SplashScreen_MembersInjector.injectUserSession(instance,
           DaggerApplicationComponent.this.provideUserSessionProvider.get());
+      return instance;
+    }
+
+    private ForgotPasswordActivity injectForgotPasswordActivity(ForgotPasswordActivity instance) {
+      BaseActivity_MembersInjector.injectNavigator(instance, navigatorProvider.get());
+      ForgotPasswordActivity_MembersInjector.injectAccountRepository(
+          instance, accountRepositoryProvider.get());
+      return instance;
+    }
+
+    private ChangePasswordActivity injectChangePasswordActivity(ChangePasswordActivity instance) {
+      BaseActivity_MembersInjector.injectNavigator(instance, navigatorProvider.get());
+      ChangePasswordActivity_MembersInjector.injectAccountRepository(
+          instance, accountRepositoryProvider.get());
+      ChangePasswordActivity_MembersInjector.injectUserSession(
+          instance, DaggerApplicationComponent.this.provideUserSessionProvider.get());
       return instance;
     }
 

@@ -210,7 +210,7 @@ public class NetworkModule {
         // Same base URL as basicRetrofit. The only difference is the client, which carries the
         // interceptor and the cache.
         return new Retrofit.Builder()
-                .baseUrl("https://backend.example/")
+                .baseUrl(System.getProperty("nep.backend.url", "https://backend.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .addConverterFactory(gsonConverterFactory)
@@ -234,7 +234,7 @@ public class NetworkModule {
                 .build();
 
         return new Retrofit.Builder()
-                .baseUrl("https://backend.example/")
+                .baseUrl(System.getProperty("nep.backend.url", "https://backend.example/"))
                 .client(client)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .addConverterFactory(gsonConverterFactory)
@@ -258,7 +258,7 @@ public class NetworkModule {
         // Retrofit requires the base URL to end in "/". Relative paths in GoogleService resolve
         // under it.
         return new Retrofit.Builder()
-                .baseUrl("https://maps.googleapis.com/maps/api/")
+                .baseUrl(System.getProperty("nep.google.url", "https://maps.googleapis.com/maps/api/"))
                 .client(client)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .addConverterFactory(gsonConverterFactory)
