@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public class Host {
         final ActivityController<? extends Activity> controller;
         final Entry caller;
         final Intent request;
+        boolean resumed = true;
 
         Entry(ActivityController<? extends Activity> controller, Entry caller, Intent request) {
             this.controller = controller;
@@ -49,7 +51,8 @@ public class Host {
     public final List<Intent> external = new ArrayList<>();
     private String lastScreen = "";
     private int lastToasts;
-    public boolean print = true;
+    /** Whether settle() prints the screen; the start command turns it on. */
+    public static boolean print;
 
     public static Host start(Class<? extends Activity> launcher) {
         Host host = new Host();
@@ -64,10 +67,21 @@ public class Host {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
+    /** Starts the activity on top; the one below is paused first and stopped after. */
     private void launch(Intent intent, Entry caller, Intent request) {
+        Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        pause(below);
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(activityClass(intent), intent).setup();
         stack.add(new Entry(controller, caller, request));
+        if (below != null && !below.controller.get().isFinishing()) below.controller.stop();
+    }
+
+    private static void pause(Entry entry) {
+        if (entry != null && entry.resumed) {
+            entry.resumed = false;
+            entry.controller.pause();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -103,17 +117,20 @@ public class Host {
                 Entry entry = stack.get(k);
                 if (entry.controller.get().isFinishing()) {
                     busy = true;
+                    boolean wasTop = k == stack.size() - 1;
                     stack.remove(k);
                     ShadowActivity shadow = shadowOf(entry.controller.get());
-                    entry.controller.pause().stop().destroy();
+                    pause(entry);
                     if (entry.caller != null && stack.contains(entry.caller)) {
                         shadowOf(entry.caller.controller.get()).receiveResult(entry.request, shadow.getResultCode(), shadow.getResultIntent());
                     }
+                    Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                    if (wasTop && below != null && !below.resumed && !below.controller.get().isFinishing()) {
+                        below.resumed = true;
+                        below.controller.restart().start().resume();
+                    }
+                    entry.controller.stop().destroy();
                 }
-            }
-            if (!stack.isEmpty() && stack.get(stack.size() - 1).controller.get().isFinishing() == false
-                    && !stack.get(stack.size() - 1).controller.get().hasWindowFocus()) {
-                stack.get(stack.size() - 1).controller.resume().windowFocusChanged(true);
             }
             quiet = busy ? 0 : quiet + 1;
             if (!busy) sleep(20);
@@ -129,16 +146,14 @@ public class Host {
         }
     }
 
-    /** Prints the screen when it changed: the activity, a dialog on it, and the texts one sees. */
+    /** Prints the screen when it changed: the activity, the windows on it, the texts one sees. */
     public void show() {
         StringBuilder out = new StringBuilder();
         Activity top = top();
         out.append("== Screen: ").append(top == null ? "(none: the app has finished)" : top.getClass().getSimpleName()).append('\n');
-        if (top != null) texts(top.getWindow().getDecorView(), out);
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            out.append("-- Dialog:\n");
-            texts(dialog.getWindow().getDecorView(), out);
+        for (View root : windows()) {
+            if (top == null || root != top.getWindow().getDecorView()) out.append("-- Window on it:\n");
+            texts(root, out);
         }
         if (ShadowToast.shownToastCount() > lastToasts) {
             lastToasts = ShadowToast.shownToastCount();
@@ -150,6 +165,20 @@ public class Host {
         }
     }
 
+    /** The top activity's window and the windows shown on it (dialogs, popups, sheets), lowest first. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        List<View> others = new ArrayList<>();
+        for (Entry entry : stack) {
+            if (entry.controller.get() != top()) others.add(entry.controller.get().getWindow().getDecorView());
+        }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.isShown() && !others.contains(root)) windows.add(root);
+        }
+        return windows;
+    }
+
+    /** The dialog shown last, if it is still showing. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -164,6 +193,8 @@ public class Host {
             if (!shown.trim().isEmpty()) {
                 out.append("  ").append(view.getId() > 0 ? "[" + idName(view) + "] " : "").append(shown.trim().replace('\n', ' ')).append('\n');
             }
+        } else if (view.isClickable() && view.getId() > 0) {
+            out.append("  [").append(idName(view)).append("] (").append(view.getClass().getSimpleName()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -179,11 +210,16 @@ public class Host {
         }
     }
 
-    /** The view one sees with that id name, or else with that text, on the dialog or the screen. */
+    /** The view one sees with that id name, or else with that text, topmost window first. */
     public View find(String idOrText) {
-        View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
-        View found = find(root, idOrText, true);
-        return found != null ? found : find(root, idOrText, false);
+        List<View> windows = windows();
+        for (boolean byId : new boolean[] {true, false}) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = find(windows.get(i), idOrText, byId);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String idOrText, boolean byId) {

@@ -34,6 +34,7 @@ public class Start {
             String launcher = System.getProperty("nep.start", "SplashScreen");
             @SuppressWarnings("unchecked")
             Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName("com.pridavio.nep.ui.activities." + launcher);
+            Host.print = true;
             Host host = Host.start(activity);
             String steps = System.getProperty("nep.steps", "");
             if (!steps.trim().isEmpty()) host.run(steps);
