@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.pridavio.nep.navigation.Navigator;
@@ -46,6 +47,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         unregisterReceiver(connectivityReceiver);
         super.onPause();
+    }
+
+    /** The screens' NepToolbar shows its own title, so the bar's title stays off. */
+    @Override
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     protected boolean isNetworkAvailable() {
