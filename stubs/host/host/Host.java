@@ -2,14 +2,23 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +67,48 @@ public class Host {
     private int lastToasts;
     /** Whether settle() prints the screen; the start command turns it on. */
     public static boolean print;
+    /**
+     * Work the app handed from the main thread to RxJava's schedulers (its server calls) that has
+     * not ended yet, with the time it was handed over (work disposed before it ran never ends, so
+     * settle() waits for a piece of work at most half a minute).
+     */
+    private static final Map<Runnable, Long> background = new ConcurrentHashMap<>();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> {
+            if (Looper.myLooper() != Looper.getMainLooper()) return task;
+            Runnable work = new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        background.remove(this);
+                    }
+                }
+            };
+            background.put(work, System.currentTimeMillis());
+            return work;
+        });
+    }
+
+    private static boolean backgroundWorking() {
+        long since = System.currentTimeMillis() - 30000;
+        background.values().removeIf(handedOver -> handedOver <= since);
+        if (!background.isEmpty()) return true;
+        // Calls the app enqueued on OkHttp (Retrofit's Call.enqueue): OkHttp names its thread after the call while it runs.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
 
     public static Host start(Class<? extends Activity> launcher) {
         Host host = new Host();
+        // The device's calendar provider, and the calendar, camera and storage permissions the user allows when asked.
+        Robolectric.setupContentProvider(CalendarProvider.class, android.provider.CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), launcher);
         host.launch(intent, null, null);
@@ -96,9 +149,13 @@ public class Host {
     /** Runs the app until nothing has happened for a while (at most about a minute). */
     public void settle() {
         int quiet = 0;
+        Canvas frame = new Canvas();
         for (int i = 0; i < 2000 && quiet < 15; i++) {
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean waiting = backgroundWorking();
+            boolean busy = waiting || !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+            // The screen draws its changed windows, so what moves on while drawn (a drawer sliding) does.
+            for (View root : windows()) if (root.isDirty()) root.draw(frame);
             ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -133,7 +190,7 @@ public class Host {
                 }
             }
             quiet = busy ? 0 : quiet + 1;
-            if (!busy) sleep(20);
+            if (!busy || waiting) sleep(20);
         }
         if (print) show();
     }
@@ -195,6 +252,8 @@ public class Host {
             }
         } else if (view.isClickable() && view.getId() > 0) {
             out.append("  [").append(idName(view)).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append("  \"").append(view.getContentDescription()).append("\" (").append(view.getClass().getSimpleName()).append(")\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -210,46 +269,83 @@ public class Host {
         }
     }
 
-    /** The view one sees with that id name, or else with that text, topmost window first. */
+    /**
+     * The view one sees with that id name, or else with that text, or else with that description
+     * (an image button's label), topmost window first.
+     */
     public View find(String idOrText) {
         List<View> windows = windows();
-        for (boolean byId : new boolean[] {true, false}) {
+        for (int by = 0; by < 3; by++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = find(windows.get(i), idOrText, byId);
+                View found = find(windows.get(i), idOrText, by);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static View find(View view, String idOrText, boolean byId) {
+    private static View find(View view, String idOrText, int by) {
         if (!view.isShown()) return null;
-        if (byId ? view.getId() > 0 && idName(view).equals(idOrText)
-                : view instanceof TextView && ((TextView) view).getText().toString().trim().equals(idOrText)) {
+        if (by == 0 ? view.getId() > 0 && idName(view).equals(idOrText)
+                : by == 1 ? view instanceof TextView && ((TextView) view).getText().toString().trim().equals(idOrText)
+                : view.getContentDescription() != null && view.getContentDescription().toString().equals(idOrText)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idOrText, byId);
+                View found = find(group.getChildAt(i), idOrText, by);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
+    /** Types into the text field with that id, or into the one inside it (a TextInputLayout). */
     public void type(String id, String text) {
-        ((TextView) require(id)).setText(text);
+        field(require(id)).setText(text);
         settle();
+    }
+
+    private static TextView field(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView inner = field(((ViewGroup) view).getChildAt(i));
+                if (inner instanceof EditText) return inner;
+            }
+        }
+        return (TextView) view;
     }
 
     /** Clicks the view, or the nearest clickable view around it (a list row, a menu item). */
     public void click(String idOrText) {
         View view = require(idOrText);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AbsListView) {
+                // A row of a list (or of a spinner's drop-down): the list handles the tap on it.
+                android.widget.AbsListView list = (android.widget.AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
+        settle();
+    }
+
+    /** Scrolls the list or scroll view with that id (or text) down by its height, as a swipe up does. */
+    public void scroll(String idOrText) {
+        View view = require(idOrText);
+        view.scrollBy(0, view.getHeight());
+        settle();
+    }
+
+    /** Answers the last intent for another app (an image or file chooser) with the file the user picks there. */
+    public void pick(String path) {
+        shadowOf(top()).receiveResult(external.get(external.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
         settle();
     }
 
@@ -258,13 +354,64 @@ public class Host {
         settle();
     }
 
+    /** The user allows location, and the device's location manager has this fix. */
+    public void location(String latitude, String longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latitude));
+        fix.setLongitude(Double.parseDouble(longitude));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /**
+     * Hands a push message with the data "key=value&key=value" to the app's messaging service (the
+     * one the manifest declares for MESSAGING_EVENT), as the push service host does.
+     */
+    public void push(String data) {
+        Map<String, String> map = new HashMap<>();
+        for (String pair : data.split("&")) {
+            map.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String service = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service);
+            ((FirebaseMessagingService) Robolectric.buildService(type).create().get()).onMessageReceived(new RemoteMessage(map));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        if (print) System.out.println("== System notification: " + latestNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** The user opens the system notification posted last: its content intent is sent. */
+    public void openNotification() {
+        try {
+            latestNotification().contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    public Notification latestNotification() {
+        List<Notification> posted = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return posted.get(posted.size() - 1);
+    }
+
     private View require(String idOrText) {
         View view = find(idOrText);
         if (view == null) throw new IllegalStateException("Nothing on the screen is " + idOrText);
         return view;
     }
 
-    /** Runs the steps "type ID TEXT", "click ID-OR-TEXT", "back", separated by ";". */
+    /**
+     * Runs the steps "type ID TEXT", "click ID-OR-TEXT", "back", "push KEY=VALUE&KEY=VALUE" (a push
+     * message's data) and "open-notification" (the system notification posted last), separated by ";".
+     */
     public void run(String steps) {
         for (String step : steps.split(";")) {
             String[] parts = step.trim().split(" ", 3);
@@ -278,6 +425,21 @@ public class Host {
                     break;
                 case "back":
                     back();
+                    break;
+                case "push":
+                    push(step.trim().substring(5));
+                    break;
+                case "open-notification":
+                    openNotification();
+                    break;
+                case "pick":
+                    pick(step.trim().substring(5));
+                    break;
+                case "scroll":
+                    scroll(step.trim().substring(7));
+                    break;
+                case "location":
+                    location(parts[1], parts[2]);
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown step " + step);

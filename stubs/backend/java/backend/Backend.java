@@ -103,7 +103,9 @@ public class Backend {
         ShellApi.register(this);
         NotificationsApi.register(this);
         CalendarApi.register(this);
+        GoogleApi.register(this);
         MembersApi.register(this);
+        NewsApi.register(this);
         DocumentsApi.register(this);
         SponsorsApi.register(this);
     }

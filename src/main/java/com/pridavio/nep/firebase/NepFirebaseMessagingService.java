@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.R;
 import com.pridavio.nep.managers.DeviceManager;
 import com.pridavio.nep.ui.activities.ParentActivity;
@@ -33,7 +34,7 @@ public class NepFirebaseMessagingService extends FirebaseMessagingService {
     public static final String FROM_NOTIF_EVENT_ID = "from_notif_event_id";
 
     /**
-     * Set by the members injector; it stays null until that injector has run on this instance.
+     * Set by the members injector, which onCreate runs.
      */
     @Inject DeviceManager deviceManager;
 
@@ -49,12 +50,12 @@ public class NepFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
+        NEPApplication.component(this).inject(this);
     }
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // Without an injected manager the new token is dropped here and not stored anywhere.
         if(deviceManager == null)
             return;
         deviceManager.setDeviceToken(s);

@@ -466,13 +466,13 @@ public class ApplicationSettingsHelper {
     public List<NepLink> getPagesForResources(boolean isAdmin) {
         List<NepLink> resources = new ArrayList<>();
         for (NepLink link : mApplication.getLinks()) {
-            if ((link.isAdminOnly() && isAdmin || !link.isAdminOnly() && isAdmin) && link.isAvailable() && link.isShowOnLinksPage() && link.getLinkType() == 3 && link.getName() != null) {
+            if ((link.isAdminOnly() && isAdmin || !link.isAdminOnly()) && link.isAvailable() && link.isShowOnLinksPage() && link.getLinkType() == 3 && link.getName() != null) {
                 resources.add(link);
             }
 
             if (!link.getSubLinks().isEmpty()) {
                 for (NepLink subLink : link.getSubLinks()) {
-                    if ((subLink.isAdminOnly() && isAdmin || !subLink.isAdminOnly() && isAdmin) && subLink.isAvailable() && subLink.isShowOnLinksPage() && (subLink.getLinkType()==3 || subLink.getLinkType()==2) && subLink.getName() != null) {
+                    if ((subLink.isAdminOnly() && isAdmin || !subLink.isAdminOnly()) && subLink.isAvailable() && subLink.isShowOnLinksPage() && (subLink.getLinkType()==3 || subLink.getLinkType()==2) && subLink.getName() != null) {
                         resources.add(subLink);
                         Log.v("RESOURCES_LINKS", "Added link: " + subLink.getName());
                     }

@@ -131,7 +131,7 @@ public class CalendarHelper {
 		Uri uri = CalendarContract.Calendars.CONTENT_URI;
 		uri = uri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountType)
+				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, mAccountName)
 				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, mAccountType)
 				.build();
 
@@ -170,7 +170,7 @@ public class CalendarHelper {
 		Uri uri = CalendarContract.Events.CONTENT_URI;
 		uri = uri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountType)
+				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountName)
 				.appendQueryParameter(CalendarContract.Events.ACCOUNT_TYPE, mAccountType)
 				.build();
 
@@ -490,7 +490,7 @@ public class CalendarHelper {
 
 		uri = uri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountType)
+				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountName)
 				.appendQueryParameter(CalendarContract.Events.ACCOUNT_TYPE, mAccountType)
 				.build();
 
@@ -531,11 +531,13 @@ public class CalendarHelper {
 
 		uri = uri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountType)
+				.appendQueryParameter(CalendarContract.Events.ACCOUNT_NAME, mAccountName)
 				.appendQueryParameter(CalendarContract.Events.ACCOUNT_TYPE, mAccountType)
 				.build();
 
 		contentResolver.update(uri, contentValues,null,null);
+		// The event's earlier reminder goes, so a re-sync leaves one alert.
+		contentResolver.delete(CalendarContract.Reminders.CONTENT_URI, CalendarContract.Reminders.EVENT_ID + " = ?", new String[] { String.valueOf(eventId) });
 
 		//Add reminder for updated event
 		if(nepCalendarEvent.getHasReminder()){

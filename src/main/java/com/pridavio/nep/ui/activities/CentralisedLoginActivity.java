@@ -2,6 +2,7 @@ package com.pridavio.nep.ui.activities;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -255,8 +256,10 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
     accountViewModel.getOrganizations(email);
 
     // A new observer is added on every attempt, so it removes itself on first delivery and handles
-    // one response.
+    // one response; the previous attempt's list is cleared first, so it is not handed to it again.
+    accountViewModel.organizationResponseMutableLiveData.setValue(null);
     accountViewModel.getOrganizationResponseMutableLiveData().observe(this, organizationResponses -> {
+      if (organizationResponses == null) return;
       accountViewModel.getOrganizationResponseMutableLiveData().removeObservers(this);
 
       if (organizationResponses == null || organizationResponses.isEmpty()) {
@@ -309,6 +312,8 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
 
     accountViewModel.accountSignIn(email, password, applicationId);
 
+    // A sign-in whose settings then failed to load is not handed to the next attempt.
+    ((MutableLiveData<LoginResponse>) accountViewModel.getLoginResponseMutableLiveData()).setValue(null);
     accountViewModel.getLoginResponseMutableLiveData().observe(CentralisedLoginActivity.this, loginResponse -> {
       if (loginResponse == null) return;
       accountViewModel.getLoginResponseMutableLiveData().removeObservers(CentralisedLoginActivity.this);

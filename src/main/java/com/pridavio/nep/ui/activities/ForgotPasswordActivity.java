@@ -135,7 +135,7 @@ public class ForgotPasswordActivity extends BaseActivity {
 
     private void sendForgotPasswordApi(String email) {
         showProgress(true);
-        accountRepository.forgotPasswordData(Integer.valueOf("com.example.app"), email)
+        accountRepository.forgotPasswordData(22, email)
             .subscribe(new Observer<Response<Void>>() {
                 @Override
                 public void onSubscribe(Disposable d) {}

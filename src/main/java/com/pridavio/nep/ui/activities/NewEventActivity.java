@@ -69,4 +69,14 @@ public class NewEventActivity extends BaseActivity {
         View rootView = findViewById(R.id.rootView);
         ApplicationSettingsHelper.getInstance().applySkin(this, rootView);
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // The pickers the fragment started through this activity report back to the fragment.
+        if ((requestCode >> 16) == 0) {
+            getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

@@ -365,6 +365,10 @@ public class ParentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        // Screens the shown fragment started through this activity report back to that fragment.
+        android.support.v4.app.Fragment shown = getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        if (shown != null && (requestCode >> 16) == 0) shown.onActivityResult(requestCode, resultCode, data);
+
         if (requestCode == REQUEST_CODE_SYSTEM_USER_DETAIL_ACTIVITY &&
                 resultCode == RESULT_CODE_SAVE) {
             // After a saved profile the user is fetched again so the drawer header shows the

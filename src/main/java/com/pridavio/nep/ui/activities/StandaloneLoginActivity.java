@@ -117,7 +117,8 @@ public class StandaloneLoginActivity extends BaseActivity {
         emailSignInButton.setOnClickListener(view -> attemptLogin());
         registerAction.setOnClickListener(view -> {
             String registrationLink = ApplicationSettingsHelper.getInstance().getRegistrationLink();
-            navigator.navigateToExternalLink(this, registrationLink, getResources().getString(R.string.register));
+            if (TextUtils.isEmpty(registrationLink)) navigator.navigateToRegisterScreen(this);
+            else navigator.navigateToExternalLink(this, registrationLink, getResources().getString(R.string.register));
         });
     }
 

@@ -234,7 +234,7 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
         private void emailButtonClicked() {
             // ACTION_SENDTO with mailto data limits the chooser to email apps.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-            emailIntent.setData(Uri.parse("mailto: " + mMember.getEmail()));
+            emailIntent.setData(Uri.parse("mailto:" + mMember.getEmail()));
             context.startActivity(Intent.createChooser(emailIntent, null));
         }
 

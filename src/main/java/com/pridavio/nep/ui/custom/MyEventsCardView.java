@@ -41,6 +41,13 @@ public class MyEventsCardView extends RelativeLayout {
 		this(context, null, showingEvent);
 	}
 
+	/**
+	 * Used when a layout names this view (adapter_reminder); it shows the event card.
+	 */
+	public MyEventsCardView(Context context, AttributeSet attrs) {
+		this(context, attrs, true);
+	}
+
 	public MyEventsCardView(Context context, AttributeSet attrs, boolean showingEvent) {
 		this(context, attrs, 0);
 

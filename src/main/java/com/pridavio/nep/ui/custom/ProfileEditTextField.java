@@ -64,7 +64,7 @@ public class ProfileEditTextField extends FrameLayout implements UserProfileFiel
      */
     public void setIsNumber(boolean isNumber) {
         if(isNumber) {
-            mEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            mEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
     }
 

@@ -179,7 +179,7 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener, No
         // Clearing first avoids duplicates when some groups were already selected.
         selectedGroupsData.clear();
         selectedGroupsData.addAll(userGroupsData);
-        adapter.updateData(selectedGroupsData);
+        adapter.updateData(userGroupsData);
 
     }
 

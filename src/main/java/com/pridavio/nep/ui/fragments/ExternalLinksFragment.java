@@ -166,7 +166,7 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         // A null emission hides the spinner and leaves the list and the no-data view as they were.
-        externalLinksViewModel.getExternalLinks().observe(this, externalLinks -> {
+        externalLinksViewModel.getExternalLinks().observe(getViewLifecycleOwner(), externalLinks -> {
             loadingProgressBar.setVisibility(View.GONE);
 
             if (externalLinks == null) return;

@@ -206,6 +206,7 @@ public class MemberNewsFragment extends BaseFragment {
                 }
             }
             setBannerDetails();
+            adapter.notifyDataSetChanged();
         });
     }
 }

@@ -491,7 +491,6 @@ public class SystemUsersViewModel extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         isLoading.setValue(false);
-                        nepDocumentMutableLiveData = null;
                         error.setValue(ErrorHandleUtil.errorMapper(e));
                     }
 

@@ -1,6 +1,7 @@
 package com.pridavio.nep.internal.di.components;
 
 import com.pridavio.nep.NEPApplication;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService;
 import com.pridavio.nep.internal.di.modules.ActivityModule;
 import com.pridavio.nep.internal.di.modules.ApplicationModule;
 import com.pridavio.nep.internal.di.modules.NetworkModule;
@@ -38,4 +39,6 @@ public interface ApplicationComponent {
     ActivityComponent plusActivityModule(ActivityModule activityModule);
 
     void inject(NEPApplication nepApplication);
+
+    void inject(NepFirebaseMessagingService nepFirebaseMessagingService);
 }

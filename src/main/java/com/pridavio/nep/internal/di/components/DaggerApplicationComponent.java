@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.pridavio.nep.NEPApplication;
 import com.pridavio.nep.NEPApplication_MembersInjector;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService;
+import com.pridavio.nep.firebase.NepFirebaseMessagingService_MembersInjector;
 import com.pridavio.nep.data.remote.services.AccountService;
 import com.pridavio.nep.data.remote.services.ApplicationUserGroupsService;
 import com.pridavio.nep.data.remote.services.ApplicationsService;
@@ -486,6 +488,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     injectNEPApplication(nepApplication);
   }
 
+  @Override
+  public void inject(NepFirebaseMessagingService nepFirebaseMessagingService) {
+    injectNepFirebaseMessagingService(nepFirebaseMessagingService);
+  }
+
   /**
    * Each call returns a new sub-component that caches nothing of its own. Everything it injects
    * comes from this component's providers and is shared by all activities and fragments. The only
@@ -501,6 +508,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private NEPApplication injectNEPApplication(NEPApplication instance) {
     NEPApplication_MembersInjector.injectDeviceManager(instance, deviceManagerProvider.get());
+    return instance;
+  }
+
+  private NepFirebaseMessagingService injectNepFirebaseMessagingService(
+      NepFirebaseMessagingService instance) {
+    NepFirebaseMessagingService_MembersInjector.injectDeviceManager(
+        instance, deviceManagerProvider.get());
     return instance;
   }
 

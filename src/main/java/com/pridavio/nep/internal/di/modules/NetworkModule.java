@@ -1,6 +1,8 @@
 package com.pridavio.nep.internal.di.modules;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.pridavio.nep.data.remote.services.AccountService;
@@ -212,6 +214,9 @@ public class NetworkModule {
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("nep.backend.url", "https://backend.example/"))
                 .client(okHttpClient)
+                // Call callbacks on the main thread, as Retrofit does on a device (it tells one by
+                // the VM's name, which a JVM host does not share).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .addConverterFactory(gsonConverterFactory)
                 .build();

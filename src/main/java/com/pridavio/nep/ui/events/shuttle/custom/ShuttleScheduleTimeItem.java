@@ -72,7 +72,7 @@ public class ShuttleScheduleTimeItem extends LinearLayout {
 
         // The tvTime background must be a GradientDrawable, or the casts below throw
         // ClassCastException.
-        Drawable drawable = mTvTime.getBackground();
+        Drawable drawable = mTvTime.getBackground().mutate();
         if(model.isAvailable()) {
             GradientDrawable enableDrawable = (GradientDrawable) drawable;
             enableDrawable.setStroke(2, ApplicationSettingsHelper.getInstance().getPrimaryBackgroundColor());

@@ -451,6 +451,10 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                 Toast.makeText(getContext(), "Permission Denied\n" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
             }
         };
+        if (getActivity() == null) return;
+        TedPermission.with(getActivity())
+                .setPermissionListener(permissionlistener)
+                .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION).check();
     }
 
     /**
@@ -822,8 +826,9 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
             } else {
                 NepUtils.showAlert(getActivity(), getActivity().getResources().getString(R.string.shuttle_remove_from_calendar_success), null);
             }
-            // Hands the updated scheduled flags to the grid adapter.
+            // Hands the updated scheduled flags to the grid adapter and redraws the day grids.
             showTimesAdapter.setTimes(mTimesList);
+            displayScheduleTime();
 
             scheduledTimeDialog.dismiss();
         });
@@ -872,12 +877,13 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                     long timeInMilliseconds = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
                     Calendar tempCal = Calendar.getInstance();
                     tempCal.setTimeInMillis(timeInMilliseconds);
-                    String savedDate = NepUtils.dateToISOString(tempCal.getTime());
+                    // Formatted in the device zone, the zone addReminderEvent parsed the schedule
+                    // string in.
+                    String savedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(tempCal.getTime());
 
                     // An event counts as this booking when its title starts with the hotel title
                     // and its DTSTART, turned back into an ISO string, equals the schedule string
-                    // exactly. The match therefore depends on NepUtils.dateToISOString producing
-                    // the same format and offset as the server's schedule dates.
+                    // exactly.
                     if (title.startsWith(mSelectedHotel.getHotelTitle()) && savedDate.equals(selectedTime.getScheduleDate())) {
                         isReminderSet = true;
                     }
@@ -1084,7 +1090,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                             long timeInMilliseconds = cursor.getLong(cursor.getColumnIndex(CalendarContract.Events.DTSTART));
                             Calendar tempCal = Calendar.getInstance();
                             tempCal.setTimeInMillis(timeInMilliseconds);
-                            String savedDate = NepUtils.dateToISOString(tempCal.getTime());
+                            String savedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).format(tempCal.getTime());
 
                             if (title.startsWith(mSelectedHotel.getHotelTitle()) && savedDate.equals(aTime.getScheduleDate())) {
                                 isReminderSet = true;

@@ -74,10 +74,9 @@ public class SponsorCategoryListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(Activity.RESULT_OK, intent);
-        finish();
+        super.onBackPressed();
     }
 
     /**

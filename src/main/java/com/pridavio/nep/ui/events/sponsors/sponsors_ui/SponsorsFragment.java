@@ -1,5 +1,6 @@
 package com.pridavio.nep.ui.events.sponsors.sponsors_ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -490,6 +491,17 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
     }
 
     /**
+     * The category list (request 5) may have changed favorites there, so every list is reloaded.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+            refreshLists();
+        }
+    }
+
+    /**
      * An early return when detached is needed, since the intent and the start call both need the
      * activity.
      */
@@ -502,7 +514,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             Intent intent = new Intent(getActivity(), SponsorCategoryListActivity.class);
             intent.putExtra(SponsorCategoryListActivity.PARAM_CATEGORY_TYPE, category.getTitle());
             // Started on the activity, so the result for this request goes to the activity's
-            // onActivityResult, not to this fragment.
+            // onActivityResult, which hands it on to this fragment.
             getActivity().startActivityForResult(intent, 5);
         };
     }
