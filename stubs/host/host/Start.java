@@ -20,9 +20,13 @@ public class Start {
 
     private static Backend backend;
 
-    /** Runs before Robolectric creates the application, whose network module reads the setting. */
+    /**
+     * Runs before Robolectric creates the application, whose network module reads the setting. A
+     * -Dnep.backend.url given on the command line points the app at that server instead.
+     */
     @BeforeClass
     public static void startBackend() throws Exception {
+        if (System.getProperty("nep.backend.url") != null) return;
         backend = Backend.start(0);
         System.setProperty("nep.backend.url", backend.url());
         System.setProperty("nep.google.url", backend.url());
@@ -39,7 +43,7 @@ public class Start {
             String steps = System.getProperty("nep.steps", "");
             if (!steps.trim().isEmpty()) host.run(steps);
         } finally {
-            backend.stop();
+            if (backend != null) backend.stop();
         }
     }
 }

@@ -100,7 +100,6 @@ public class Backend {
         load();
         ApplicationApi.register(this);
         AccountApi.register(this);
-        ShellApi.register(this);
         NotificationsApi.register(this);
         CalendarApi.register(this);
         GoogleApi.register(this);
