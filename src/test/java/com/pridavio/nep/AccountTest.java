@@ -244,6 +244,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void centralisedSignInRetriesAfterAnUnknownEmailAndAnOrganisationThatFails() throws Exception {
+        backend.table("applications").remove(backend.find("applications", "Id", 23));
         Host host = Host.start(CentralisedLoginActivity.class);
         host.type("email", "nobody@nep.example");
         host.type("password", "Tom-2026");
