@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * Part of the backend stand-in (see Backend): the members directory, profiles and uploaded images.
  * The application's profile fields are the table "profileFields"; a user row keeps its saved
- * values in "ProfileFieldValues" (field id to value), and the fields without a saved value are
- * answered as the user's UnsavedApplicationUserProfiles. Uploaded files are kept in the table
+ * values in "ProfileFieldValues" (field id to value). The user's fields are answered with those
+ * values, and the fields without a saved value as the user's UnsavedApplicationUserProfiles. Uploaded files are kept in the table
  * "uploads" (in memory, base64) and served back from "uploads/file?id=N".
  */
 class MembersApi {
@@ -65,6 +65,13 @@ class MembersApi {
                 return new Backend.Reply(404, Backend.message("No user " + text(profile, "UserId")));
             }
             return save(b, user, profile);
+        });
+        b.route("GET", "api/ProfileFields/GetApplicationUserProfileFieldDTOsByUserId", r -> {
+            JsonObject user = b.find("users", "UserId", r.q("userId"));
+            if (user == null || user.get("ApplicationId").getAsInt() != r.qInt("applicationId")) {
+                return new Backend.Reply(404, Backend.message("No user " + r.q("userId")));
+            }
+            return userFields(b, user);
         });
         // Saves the signed-in user's values; the answer is the status only.
         b.route("POST", "api/ProfileFields/UpdateApplicationUserProfileFields", r -> {
@@ -136,19 +143,34 @@ class MembersApi {
         return member(b, user);
     }
 
+    /**
+     * The application's profile fields as the user's fields (NepUserProfileField), each with the
+     * user's saved value, null where none is saved, and the field's permission.
+     */
+    private static JsonArray userFields(Backend b, JsonObject user) {
+        JsonObject values = user.has("ProfileFieldValues") ? user.getAsJsonObject("ProfileFieldValues") : new JsonObject();
+        JsonArray answer = new JsonArray();
+        for (JsonElement f : b.table("profileFields")) {
+            JsonObject field = f.getAsJsonObject().deepCopy();
+            if (field.remove("ApplicationId").getAsInt() != user.get("ApplicationId").getAsInt()) continue;
+            field.add("Value", values.get(field.get("Id").getAsString()));
+            JsonObject userField = new JsonObject();
+            userField.add("UserId", user.get("UserId"));
+            userField.add("ApplicationId", user.get("ApplicationId"));
+            userField.add("ApplicationProfileFieldId", field.get("Id"));
+            userField.add("Value", field.get("Value"));
+            userField.add("Permission", field.get("Permission"));
+            userField.add("ApplicationProfileField", field);
+            answer.add(userField);
+        }
+        return answer;
+    }
+
     /** The application's profile fields that the user has no saved value for. */
     private static JsonArray unsavedFields(Backend b, JsonObject user) {
-        JsonObject values = user.has("ProfileFieldValues") ? user.getAsJsonObject("ProfileFieldValues") : new JsonObject();
         JsonArray unsaved = new JsonArray();
-        for (JsonElement f : b.table("profileFields")) {
-            JsonObject field = f.getAsJsonObject();
-            String value = text(values, field.get("Id").getAsString());
-            if (field.get("ApplicationId").getAsInt() == user.get("ApplicationId").getAsInt() && value.trim().isEmpty()) {
-                JsonObject answer = field.deepCopy();
-                answer.remove("ApplicationId");
-                answer.add("Value", null);
-                unsaved.add(answer);
-            }
+        for (JsonElement f : userFields(b, user)) {
+            if (text(f.getAsJsonObject(), "Value").trim().isEmpty()) unsaved.add(f.getAsJsonObject().get("ApplicationProfileField"));
         }
         return unsaved;
     }

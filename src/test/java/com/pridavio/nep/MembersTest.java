@@ -119,6 +119,9 @@ public class MembersTest extends AppTest {
         host.click("Tom Fischer");
         assertEquals(ProfileActivity.class, host.top().getClass());
         assertEquals("tom.fischer@nep.example", text(host, "email_text_view"));
+        // Tom's fields with his saved values; the board's field is the admin's to edit.
+        assertEquals("M-0102", field(host, "Membership number").getText().toString());
+        assertTrue(field(host, "Board notes").isEnabled());
         host.type("title_edit_text", "Secretary");
         host.type("phone_edit_text", "+1 555 0199");
         host.click("Save");
@@ -138,7 +141,8 @@ public class MembersTest extends AppTest {
 
         assertEquals(ProfileActivity.class, host.top().getClass());
         assertEquals("Tom", text(host, "first_name_edit_text"));
-        // The fields not saved yet: the admin's field is locked, the hidden one is not shown.
+        // The fields with the saved values: the admin's field is locked, the hidden one is not shown.
+        assertEquals("M-0102", field(host, "Membership number").getText().toString());
         assertFalse(field(host, "Board notes").isEnabled());
         assertNull(host.find("Internal id"));
         host.type("first_name_edit_text", "Thomas");
@@ -160,6 +164,10 @@ public class MembersTest extends AppTest {
         assertEquals("2019", values.get("5").getAsString());
         assertFalse(values.has("6"));
         assertEquals("Thomas Fischer", ((TextView) host.top().findViewById(R.id.emailTextView)).getText().toString());
+        // Opened again, the profile shows what was saved.
+        openDrawerItem(host, "Profile");
+        assertEquals("2019", field(host, "Year joined").getText().toString());
+        assertEquals("S", field(host, "Shirt size").getText().toString());
     }
 
     @Test

@@ -68,12 +68,20 @@ public class NepApplicationProfileField implements Serializable {
         return permission;
     }
 
+    public void setPermission(int permission) {
+        this.permission = permission;
+    }
+
     public String getName() {
         return name;
     }
 
     public String getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getInstructions() {

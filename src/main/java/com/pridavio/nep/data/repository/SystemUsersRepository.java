@@ -12,6 +12,7 @@ import com.pridavio.nep.models.NepApplicationUserNotificationCategory;
 import com.pridavio.nep.models.NepApplicationUserSettings;
 import com.pridavio.nep.models.NepDeviceTokenRegister;
 import com.pridavio.nep.models.NepUpdatesFieldList;
+import com.pridavio.nep.models.NepUserProfileField;
 import com.pridavio.nep.models.PushNotificationSettingsModel;
 
 import io.reactivex.Observable;
@@ -56,6 +57,13 @@ public class SystemUsersRepository {
 
     public Observable<List<NepSystemUser>> getSystemUsersData(int applicationId) {
         return systemUsersService.getSystemUsers(applicationId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(list -> list);
+    }
+
+    public Observable<List<NepUserProfileField>> getUserProfileFieldsData(int applicationId, String userId) {
+        return systemUsersService.getUserProfileFields(applicationId, userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> list);

@@ -36,6 +36,7 @@ import com.pridavio.nep.models.NepApplicationProfileField;
 import com.pridavio.nep.models.NepDocument;
 import com.pridavio.nep.models.NepUpdateField;
 import com.pridavio.nep.models.NepUpdatesFieldList;
+import com.pridavio.nep.models.NepUserProfileField;
 import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.custom.NepToolbar;
 import com.pridavio.nep.ui.custom.ProfileBooleanField;
@@ -254,23 +255,26 @@ public class ProfileFragment extends BaseFragment {
         titleEditText.setEnabled(canEdit);
         profileImageView.setOnClickListener(canEdit ? v -> selectImage() : null);
 
-        addProfileFields(applicationUserData.getUnsavedProfileFields(), canEdit);
+        systemUsersViewModel.getUserProfileFields(user.getUserId()).observe(this, fields -> addProfileFields(fields, canEdit));
     }
 
     /**
-     * Fields with Display false are not shown. A null list (a member from the directory) shows
-     * none.
+     * Fields with Display false are not shown. Each field shows the user's saved value, and the
+     * user's permission on it decides whether it is editable.
      */
-    private void addProfileFields(List<NepApplicationProfileField> fields, boolean canEdit) {
+    private void addProfileFields(List<NepUserProfileField> fields, boolean canEdit) {
         profileFieldsContainer.removeAllViews();
         editableFields.clear();
         if (fields == null) {
             return;
         }
-        for (NepApplicationProfileField field : fields) {
+        for (NepUserProfileField userField : fields) {
+            NepApplicationProfileField field = userField.getApplicationProfileField();
             if (!field.isDisplay()) {
                 continue;
             }
+            field.setValue(userField.getValue());
+            field.setPermission(userField.getPermission());
             boolean allow = canEdit && isFieldEditable(field);
             View fieldView = createFieldView(field, allow);
             profileFieldsContainer.addView(fieldView, new LinearLayout.LayoutParams(

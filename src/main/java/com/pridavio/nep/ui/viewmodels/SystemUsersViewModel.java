@@ -22,6 +22,7 @@ import com.pridavio.nep.models.NepApplicationUserSettings;
 import com.pridavio.nep.models.NepDeviceTokenRegister;
 import com.pridavio.nep.models.NepDocument;
 import com.pridavio.nep.models.NepUpdatesFieldList;
+import com.pridavio.nep.models.NepUserProfileField;
 import com.pridavio.nep.models.PushNotificationSettingsModel;
 import com.pridavio.nep.utils.ErrorHandleUtil;
 import com.pridavio.nep.utils.UserRoles;
@@ -340,6 +341,35 @@ public class SystemUsersViewModel extends ViewModel {
                     }
                 });
         disposable.add(disposableObserver);
+    }
+
+    /**
+     * The user's profile fields with their saved values. A fresh LiveData is returned on each call.
+     */
+    public LiveData<List<NepUserProfileField>> getUserProfileFields(String userId) {
+        MutableLiveData<List<NepUserProfileField>> profileFields = new MutableLiveData<>();
+        isLoading.setValue(true);
+        DisposableObserver<List<NepUserProfileField>> disposableObserver = systemUsersRepository.getUserProfileFieldsData(userSession.getApplicationId(), userId).subscribeWith(
+                new DisposableObserver<List<NepUserProfileField>>() {
+                    @Override
+                    public void onNext(List<NepUserProfileField> fields) {
+                        isLoading.setValue(false);
+                        profileFields.setValue(fields);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        isLoading.setValue(false);
+                        error.setValue(ErrorHandleUtil.errorMapper(e));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+        disposable.add(disposableObserver);
+        return profileFields;
     }
 
     private void loadUsers() {
