@@ -212,6 +212,14 @@ public class AccountTest extends AppTest {
         assertEquals("The e-mail address " + TOM + " is already registered.", ShadowToast.getTextOfLatestToast());
         assertEquals(RegisterActivity.class, host.top().getClass());
         assertEquals(members, backend.table("users").size());
+
+        // Corrected, the next attempt handles its own reply, once.
+        int toasts = ShadowToast.shownToastCount();
+        host.type("email", "ida.moss@nep.example");
+        host.click("register_action");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("User registered", ShadowToast.getTextOfLatestToast());
+        assertEquals(members + 1, backend.table("users").size());
     }
 
     @Test

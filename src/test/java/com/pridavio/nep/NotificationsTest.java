@@ -17,6 +17,7 @@ import com.pridavio.nep.firebase.NepNotificationManager;
 import com.pridavio.nep.ui.activities.NotificationDetailsActivity;
 import com.pridavio.nep.ui.activities.NotificationNewActivity;
 import com.pridavio.nep.ui.activities.ParentActivity;
+import com.pridavio.nep.ui.fragments.NotificationsFragment;
 
 import host.Host;
 
@@ -77,6 +78,11 @@ public class NotificationsTest extends AppTest {
         assertEquals(Arrays.asList("All Notifications", "General", "Board", "Volunteering", "Critical"),
                 texts(host.find("default_recycler_view"), R.id.type_name));
         host.click("Board");
+        assertEquals("Board", text(host, "notification_type_label"));
+        assertEquals(Arrays.asList("Board meeting moved"), listTitles(host));
+        // Back from a notification the list is still filtered.
+        host.click("Board meeting moved");
+        host.back();
         assertEquals("Board", text(host, "notification_type_label"));
         assertEquals(Arrays.asList("Board meeting moved"), listTitles(host));
 
@@ -214,6 +220,9 @@ public class NotificationsTest extends AppTest {
         assertEquals("Hall closed: water damage", text(host, "notification_details_title"));
         assertEquals("Critical", text(host, "notification_details_type"));
         assertTrue(readBy(5).contains(new JsonPrimitive("u-lena")));
+        // Back from the details: the notifications tab it opened from.
+        host.back();
+        assertTrue(((ParentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) instanceof NotificationsFragment);
 
         // A push naming a notification sent to a group Lena is not in: the server knows none.
         host.push("notification_type=Notification&notification_id=2&message=Board meeting moved");

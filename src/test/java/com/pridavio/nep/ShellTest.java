@@ -132,6 +132,11 @@ public class ShellTest extends AppTest {
         host.back();
         assertEquals(DashboardFragment.class, shown(host).getClass());
         assertNotNull(host.find("bottomNav"));
+        // A page from the drawer pops back to the tab with its tabs too.
+        select(host, "About Us");
+        host.back();
+        assertEquals(DashboardFragment.class, shown(host).getClass());
+        assertNotNull(host.find("bottomNav"));
         assertTrue(host.external.isEmpty());
         // With nothing left to go back to, back goes to the home screen and the shell stays.
         host.back();

@@ -639,11 +639,11 @@ public class ParentActivity extends BaseActivity {
                 //when opened from a notification, use id of the event.
                 if("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) ||
                         "Event".equalsIgnoreCase(isFromNotifications)){
-                    // Clearing the origin flag means the notification's event id is handed to the
-                    // fragment only on the first notifications load after launch. Later loads open
-                    // the list without a preselected item.
-                    isFromNotifications = "";
+                    // Clearing the event id means it is handed to the fragment only on the first
+                    // notifications load after launch. Later loads open the list without a
+                    // preselected item.
                     notificationsFragment.setNotificationIdToOpen(eventId);
+                    eventId = null;
                 }
                 break;
             case R.id.profile:
@@ -737,8 +737,8 @@ public class ParentActivity extends BaseActivity {
     public void loadWebViewFragment(NepLink link, boolean fromMenu) {
         backListener = null;
         setTransparentStatusBar(false);
-        fragment = new WebViewFragment();
-        ((WebViewFragment) fragment).setHtmlBody(link.getPage().getBody());
+        WebViewFragment fragment = new WebViewFragment();
+        fragment.setHtmlBody(link.getPage().getBody());
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -979,8 +979,7 @@ public class ParentActivity extends BaseActivity {
 
     private void onBackPressedDisplayBottomBarIfRequired(){
         // Bottom bar state is rebuilt from the fragment field and the showBottomBar flag left by
-        // the last loadFragment() call. A WebViewFragment load overwrites the field, so none of
-        // the tabs below match it.
+        // the last loadFragment() call.
         if(fragment!=null && showBottomBar){
 
             int DARK_YELLOW_COLOR_SMARTBOTNAV = Color.argb(255, 255, 165, 0);

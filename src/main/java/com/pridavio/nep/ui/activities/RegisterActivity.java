@@ -1,5 +1,6 @@
 package com.pridavio.nep.ui.activities;
 
+import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -218,16 +219,18 @@ public class RegisterActivity extends BaseActivity {
         progressIndicator.setVisibility(View.VISIBLE);
         accountViewModel.registerUser(user());
 
-        // Registers a new observer on every call. Each one hides the progress indicator when a
-        // response arrives.
+        // One observer handles one attempt: the previous attempt's observer and reply are
+        // cleared first, so the old reply is not handed to it again.
+        accountViewModel.isUserRegistered().removeObservers(this);
+        ((MutableLiveData<Response<Void>>) accountViewModel.isUserRegistered()).setValue(null);
         accountViewModel.isUserRegistered().observe(this, new Observer<Response<Void>>() {
             @Override
             public void onChanged(@Nullable Response<Void> response) {
-                progressIndicator.setVisibility(View.GONE);
-
-                // A null response only hides the indicator.
+                // A null response is the cleared reply.
                 if(response == null)
                     return;
+
+                progressIndicator.setVisibility(View.GONE);
 
                 // Only exactly 200 counts as success. Any other code, 201 included, goes to the
                 // error branch.

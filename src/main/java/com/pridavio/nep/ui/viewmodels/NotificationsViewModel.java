@@ -35,6 +35,10 @@ public class NotificationsViewModel extends ViewModel {
     private MutableLiveData<NepError> error = new MutableLiveData<>();
     private MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
     private CompositeDisposable disposable = new CompositeDisposable();
+    /**
+     * The category the list was last loaded by, or null for the unfiltered list.
+     */
+    private Integer filterCategoryId;
 
     public void setUserSession(UserSession userSession) {
         this.userSession = userSession;
@@ -105,6 +109,7 @@ public class NotificationsViewModel extends ViewModel {
         if (userSession == null || notificationsRepository == null) {
             return;
         }
+        filterCategoryId = null;
         isLoading.setValue(true);
         // The fixed arguments 1, 100 and true are passed unchanged on every call, so each load
         // asks the repository with the same values.
@@ -140,6 +145,7 @@ public class NotificationsViewModel extends ViewModel {
         if (userSession == null || notificationsRepository == null) {
             return;
         }
+        filterCategoryId = notificationCategoryId;
         isLoading.setValue(true);
         DisposableObserver<List<NepNotification>> notificationObserver = notificationsRepository
                 .getNotificationsForUserByNotificationCategoryId(userSession.getUserId(), userSession.getApplicationId(), notificationCategoryId, 1, 100)
@@ -253,12 +259,17 @@ public class NotificationsViewModel extends ViewModel {
                         error.setValue(ErrorHandleUtil.errorMapper(e));
                     }
 
-                    // The list and badge are refreshed only after the server call completes, so
-                    // they reflect the new read state. On error, nothing is refreshed.
+                    // The list, in the category it was filtered by, and the badge are refreshed
+                    // only after the server call completes, so they reflect the new read state.
+                    // On error, nothing is refreshed.
                     @Override
                     public void onComplete() {
                         isLoading.setValue(false);
-                        reloadNotifications();
+                        if (filterCategoryId != null) {
+                            loadNotificationsByCategory(filterCategoryId);
+                        } else {
+                            reloadNotifications();
+                        }
                         loadBadgeCount();
                     }
                 });
