@@ -14,8 +14,9 @@ import java.util.List;
  * Part of the backend stand-in (see Backend): the members directory, profiles and uploaded images.
  * The application's profile fields are the table "profileFields"; a user row keeps its saved
  * values in "ProfileFieldValues" (field id to value). The user's fields are answered with those
- * values, and the fields without a saved value as the user's UnsavedApplicationUserProfiles. Uploaded files are kept in the table
- * "uploads" (in memory, base64) and served back from "uploads/file?id=N".
+ * values, and the fields without a saved value as the user's UnsavedApplicationUserProfiles.
+ * Uploaded files are kept in the table "uploads" (in memory, base64) and served back from
+ * "uploads/file?id=N".
  */
 class MembersApi {
 
