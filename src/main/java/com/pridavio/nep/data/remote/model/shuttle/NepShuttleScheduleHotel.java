@@ -40,7 +40,7 @@ public class NepShuttleScheduleHotel implements Serializable {
     @SerializedName("LogoUrl")
     private String logoUrl;
 
-    private Marker marker;
+    private transient Marker marker;
 
     public String getHotelTitle() {
         return hotelTitle == null ? "" : hotelTitle;
