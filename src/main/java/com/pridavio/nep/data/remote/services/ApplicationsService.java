@@ -30,7 +30,7 @@ public interface ApplicationsService {
     @POST("api/v2/Notifications/RegisterApplicationUserDevice")
     Single<ApplicationUserDeviceResponse> registerApplicationUserDeviceObservable(@Body NepDeviceTokenRegister deviceRegistrationData);
 
-    @POST("/api/v2/Notifications/CleanUpPlatformAndTopicForApplication")
+    @POST("/api/{version}/Notifications/CleanUpPlatformAndTopicForApplication")
     Observable<SettingsLastChangedAtViewModel> cleanUpPlatformAndTopicForApplication(@Query("id") int id, @Path("version") String restApiVersion);
 
     @GET("api/Applications/GetApplicationSettingsLastChangedAtByApplicationId?")
