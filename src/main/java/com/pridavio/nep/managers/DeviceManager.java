@@ -58,6 +58,7 @@ public class DeviceManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("TOKEN_REGISTERED: ", "Failed", e);
 
                     }
                 });
