@@ -130,10 +130,10 @@ public class Navigator {
     public void navigateToCentralisedLogin(Context context, boolean clearPreviousIntents, android.os.Bundle navigationBundle) {
         Intent loginIntent = CentralisedLoginActivity.getNavigationIntent(context);
 
-        // Only FLAG_ACTIVITY_NEW_TASK is set, and setFlags replaces any flags already on the
-        // intent.
+        // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK are set, and setFlags replaces any
+        // flags already on the intent.
         if (clearPreviousIntents) {
-            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         loginIntent.putExtras(navigationBundle);
