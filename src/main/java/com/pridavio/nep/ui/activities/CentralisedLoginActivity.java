@@ -598,6 +598,7 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
         requestHeaders.setApplicationKey(nepAppState.getApplicationKey());
       }
     }, () -> loadApplicationsSettings(currentApplicationId), error -> {
+      displayLoginScreen(true);
       NepUtils.showAlert(CentralisedLoginActivity.this,
               getResources().getString(R.string.error_server_issue), null);
     });
@@ -638,7 +639,12 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
               else {
                 displayLoginScreen(true);
               }
-            }, error -> Log.e("Login error", "Error: " + error.getMessage()));
+            }, error -> {
+              Log.e("Login error", "Error: " + error.getMessage());
+              loginState = LoginState.CREDENTIALS;
+              showProgress(false);
+              displayLoginScreen(true);
+            });
   }
 
   /**
