@@ -44,6 +44,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     private LinearLayout rootView;
     private ProgressBar progressBar;
     private AutoCompleteTextView emailAutocompleteInput;
+    private Disposable forgotPasswordDisposable;
 
     /**
      * Key read from the JSON error body of a failed reset request to get a message the user can
@@ -138,7 +139,9 @@ public class ForgotPasswordActivity extends BaseActivity {
         accountRepository.forgotPasswordData(22, email)
             .subscribe(new Observer<Response<Void>>() {
                 @Override
-                public void onSubscribe(Disposable d) {}
+                public void onSubscribe(Disposable d) {
+                    forgotPasswordDisposable = d;
+                }
 
                 @Override
                 public void onNext(Response<Void> response) {
@@ -186,6 +189,14 @@ public class ForgotPasswordActivity extends BaseActivity {
                 @Override
                 public void onComplete() {}
             });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (forgotPasswordDisposable != null) {
+            forgotPasswordDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private boolean isEmailValid(String email) {
