@@ -427,10 +427,12 @@ public class ParentActivity extends BaseActivity {
                 addMenuItems(m, this.externalLinks);
 
                 // The same origin check runs again whenever links arrive, reloading the start
-                // fragment after the drawer menu is built.
+                // fragment after the drawer menu is built, unless notifications are already shown.
                 if ("Notification".equalsIgnoreCase(isFromNotifications) || "Document".equalsIgnoreCase(isFromNotifications) ||
                         "Event".equalsIgnoreCase(isFromNotifications)) {
-                    loadFragment(R.id.notifications, getResources().getString(R.string.notifications_title));
+                    if (!(fragment instanceof NotificationsFragment)) {
+                        loadFragment(R.id.notifications, getResources().getString(R.string.notifications_title));
+                    }
                 } else {
                     loadFragment(R.id.dashboard, getResources().getString(R.string.dashboard_title));
                 }
