@@ -240,12 +240,13 @@ public class RegisterActivity extends BaseActivity {
                 } else {
                     try {
                         // Expects a JSON error body with a "Message" field. If the body is missing
-                        // or has no such field, the error is only logged and no toast appears.
+                        // or has no such field, the error is logged and a generic toast appears.
                         JSONObject object = new JSONObject(response.errorBody().string());
                         String msg = object.getString("Message");
                         Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(RegisterActivity.this, "User registration failed", Toast.LENGTH_LONG).show();
                     }
                 }
             }
