@@ -75,6 +75,8 @@ public class SplashScreen extends BaseActivity {
             return;
         }
         applicationViewModel.loadUserFromDatabaseIfExists(realm);
+        if(applicationViewModel.isUserLoggedIn().hasObservers())
+            return;
         // Each emission restores the session and reloads settings again. A null value keeps the
         // last known login state.
         applicationViewModel.isUserLoggedIn().observe(this, userLoggedIn -> {
