@@ -1,6 +1,7 @@
 package com.pridavio.nep;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pridavio.nep.data.local.entity.NEPAppState;
@@ -68,6 +69,20 @@ public class StartTest extends AppTest {
         assertTrue(backend.sessions.containsKey(state.getAccessToken()));
         assertEquals("u-anna", state.getUserId());
         assertEquals("Anna Berg", ((TextView) host.top().findViewById(R.id.emailTextView)).getText().toString());
+    }
+
+    @Test
+    public void aSignInThatFailsOnTheServerGivesTheFormBack() {
+        Host host = start();
+        backend.stop();
+        backend = null;
+        host.type("email", "anna.berg@nep.example");
+        host.type("password", "Anna-2026");
+        host.click("email_sign_in_button");
+
+        assertNotNull(host.dialog());
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.login_form).getVisibility());
+        assertEquals(View.GONE, host.top().findViewById(R.id.login_progress).getVisibility());
     }
 
     @Test

@@ -204,6 +204,7 @@ public class StandaloneLoginActivity extends BaseActivity {
                 passwordView.setError(getString(R.string.error_incorrect_password));
                 passwordView.requestFocus();
             } else {
+                showProgress(false);
                 NepUtils.showErrorAlert(this, error, null);
             }
         });
