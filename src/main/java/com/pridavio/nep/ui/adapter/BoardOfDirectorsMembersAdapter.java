@@ -126,7 +126,10 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int headerPosition) {
         StickyHeaderViewHolder h = (StickyHeaderViewHolder)holder;
-        h.setData("Test");
+        Section data = members.get(headerPosition);
+        if (data instanceof HeaderSection) {
+            h.setData(((HeaderSection) data).getLetter());
+        }
     }
 
     @Override
