@@ -145,6 +145,8 @@ public class EventNewDataPickerAdapter extends RecyclerView.Adapter<EventNewData
         }
 
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
+        viewHolder.view.setBackgroundColor(Color.parseColor("#FAFAFA"));
+        viewHolder.ivCheckMark.setVisibility(View.GONE);
         // Walks the four lists as one sequence. With 2 timezones and 3 reminders, position 4 gives
         // index 3, minus 2 gives 1, so reminderList.get(1) is bound.
         int index = position - 1;
