@@ -46,8 +46,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The card is built with the application context, not the context passed to the adapter.
-        NotificationCardView cardView = new NotificationCardView(context.getApplicationContext());
+        // The card is built with the parent's context, so it keeps the activity theme.
+        NotificationCardView cardView = new NotificationCardView(parent.getContext());
         return new ItemViewHolder(cardView);
     }
 
