@@ -29,10 +29,10 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher 
 	private static final int DEFAULT_CLEAR_ICON_RES_ID = R.drawable.ic_clear;
 	private Drawable mClearIconDrawable;
 	/**
-	 * Starts true, so a touch in the right padding counts as a clear-icon touch even before the
-	 * first focus change sets the drawable.
+	 * Starts false, so a touch in the right padding counts as a clear-icon touch only once a
+	 * focus change has set the drawable.
 	 */
-	private boolean mIsClearIconShown = true;
+	private boolean mIsClearIconShown = false;
 	private ClearableEditTextClearInterface clearTextActionListener;
 	private CharSequence currentInput;
 
@@ -46,7 +46,7 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher 
 
 	public ClearableEditText(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		currentInput = "";
+		currentInput = getText();
 	}
 
 	/**
@@ -97,9 +97,8 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher 
 
 	@Override
 	protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
-		// The icon is shown on focus loss as well as gain, so after the first focus change it
-		// stays visible.
-		showClearIcon(true);
+		// The icon is shown on focus gain and hidden on focus loss.
+		showClearIcon(focused);
 
 		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 	}
