@@ -327,9 +327,12 @@ public class NepToolbar extends Toolbar implements TextWatcher, ClearableEditTex
 
     @Override
     public void onClearActionIconSelected() {
-        // hideSearchField also hides the search button and drops the listeners, so the button is
-        // shown again afterwards.
+        // hideSearchField also hides the search button and drops the listeners, so the button,
+        // the title and the listeners are restored afterwards.
+        List<ToolbarSearchListener> kept = new ArrayList<>(listeners);
         hideSearchField();
+        listeners.addAll(kept);
+        showTitle();
         searchButtonLayout.setVisibility(VISIBLE);
     }
 
