@@ -145,7 +145,7 @@ public class NotificationCardView extends RelativeLayout {
             notificationIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_notifications));
             ApplicationSettingsHelper.getInstance().applySkin(notificationIcon);
             notificationDateIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.black), PorterDuff.Mode.SRC_ATOP);
-            notificationTimeIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
+            notificationTimeIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.black), PorterDuff.Mode.SRC_ATOP);
             String type = notification.getNotificationCategory() != null ? notification.getNotificationCategory().getName() : "";
             notificationType.setText(type);
         }
