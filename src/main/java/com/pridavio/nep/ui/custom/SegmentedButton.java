@@ -60,9 +60,10 @@ public class SegmentedButton extends LinearLayout {
     public SegmentedButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // This is read before the colours below so getSkinColor can recognise the placeholder
-        // colour.
+        // These are read before the colours below so getSkinColor can recognise the placeholder
+        // colours.
         mSkinPrimaryColor = ContextCompat.getColor(context, R.color.app_primary_background);
+        mSkinSecondaryColor = ContextCompat.getColor(context, R.color.app_secondary_background);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SegmentedButton, 0, 0);
 
         // Attribute indices within R.styleable.SegmentedButton
@@ -114,8 +115,8 @@ public class SegmentedButton extends LinearLayout {
     }
 
     /**
-     * A colour exactly equal to the app_primary_background resource is swapped for the runtime
-     * primary colour from the settings.
+     * A colour exactly equal to the app_primary_background or app_secondary_background resource is
+     * swapped for the runtime primary or secondary colour from the settings.
      */
     public int getSkinColor(int mColorPrimary) {
         if (mColorPrimary == mSkinPrimaryColor) {
@@ -127,10 +128,11 @@ public class SegmentedButton extends LinearLayout {
     }
 
     /**
-     * mSelectedButtonIndex is left as it was, while re-added buttons highlight index 0.
+     * mSelectedButtonIndex is reset to 0, matching re-added buttons, which highlight index 0.
      */
     public void clearButtons() {
         removeAllViews();
+        mSelectedButtonIndex = 0;
     }
 
     /**
