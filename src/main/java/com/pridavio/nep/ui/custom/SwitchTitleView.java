@@ -72,10 +72,12 @@ public class SwitchTitleView extends LinearLayout {
         {
             ColorStateList trackcolorStateList = new ColorStateList(
                     new int[][] {
+                            new int[]{-android.R.attr.state_enabled}, // Disabled
                             new int[]{-android.R.attr.state_checked}, // Unchecked
                             new int[]{}    //Default
                     },
                     new int[] {
+                            Color.LTGRAY, // Disabled
                             Color.LTGRAY, // Unchecked
                             ApplicationSettingsHelper.getInstance().getPrimaryBackgroundColor(), // Default
                     }
