@@ -217,6 +217,15 @@ public class UserGroupsDialog extends Dialog implements View.OnClickListener, No
         }
     }
 
+    @Override
+    public void cancel() {
+        // Back key and outside taps restore the caller's list to the selection from when the
+        // dialog opened.
+        selectedGroupsData.clear();
+        selectedGroupsData.addAll(previousDataSelection);
+        super.cancel();
+    }
+
     /**
      * Sets the listener for processing the dialog's results.
      * @param listener - instance of the interface.
