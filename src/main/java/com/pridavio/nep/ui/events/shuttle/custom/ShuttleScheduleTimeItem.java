@@ -68,6 +68,8 @@ public class ShuttleScheduleTimeItem extends LinearLayout {
 
         if(model.getScheduleDate() != null) {
             mTvTime.setText(scheduleDate);
+        } else {
+            mTvTime.setText("");
         }
 
         // The tvTime background must be a GradientDrawable, or the casts below throw
@@ -94,6 +96,7 @@ public class ShuttleScheduleTimeItem extends LinearLayout {
 
             mTvTime.setTextColor(context.getResources().getColor(R.color.shuttle_schedule_disabled_time_button_text));
             mTvTime.setEnabled(false);
+            mTvTime.setAlpha(1.0f);
         }
     }
 }
