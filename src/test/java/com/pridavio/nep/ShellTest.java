@@ -237,7 +237,7 @@ public class ShellTest extends AppTest {
     }
 
     /** Opens the drawer and picks the item, as its row does (the list scrolls to far items). */
-    private static void select(Host host, String title) {
+    static void select(Host host, String title) {
         openDrawer(host);
         Menu menu = drawerMenu(host);
         for (int i = 0; i < menu.size(); i++) {

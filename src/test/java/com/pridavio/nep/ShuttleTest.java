@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.pridavio.nep.data.remote.model.shuttle.NepShuttleScheduleHotel;
 
+
 import host.Host;
 
 import org.junit.After;
@@ -55,7 +56,7 @@ public class ShuttleTest extends AppTest {
         host.click(hotel);
     }
 
-    private static Object field(Object owner, String name) throws Exception {
+    static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
@@ -128,6 +129,17 @@ public class ShuttleTest extends AppTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.show_times_disbled_button_message), ShadowToast.getTextOfLatestToast());
         assertNotNull(host.find("cvHotelList"));
         assertNull(host.find("tvHotelName"));
+    }
+
+    @Test
+    public void theHotelsAndMarkersStayOnceBackFromADrawerPage() throws Exception {
+        Host host = openShuttles();
+        ShellTest.select(host, "About Us");
+        host.back();
+
+        assertEquals(4, ((Spinner) host.find("spHotels")).getCount());
+        GoogleMap map = (GoogleMap) field(host.find("mvMap"), "map");
+        assertEquals(2, ((List<?>) field(map, "markers")).size());
     }
 
     /** Cursor rows of the device calendar's shuttle reminders: "title dtstart reminder-minutes". */

@@ -47,6 +47,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     /**
      * Moves the camera at once (there is no animation to run) and then reports it finished.
      */

@@ -208,6 +208,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                     NepShuttleScheduleHotel hotel = new NepShuttleScheduleHotel();
                     hotel.setHotelTitle(getActivity().getResources().getString(R.string.shuttle_schedule_select_hotel));
 
+                    allHotels.clear();
                     allHotels.add(hotel);
 
                     if (allShuttleHotels != null) {
@@ -328,6 +329,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         mMap = googleMap;
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mMap.setOnMarkerClickListener(this);
+        populateMap();
         enableMyLocation();
     }
 
@@ -413,12 +415,14 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
 
             try {
                 LatLng selectedHotel = new LatLng(Double.parseDouble(hotel.getLatitude()), Double.parseDouble(hotel.getLongitude()));
-                mMap
-                        .animateCamera(CameraUpdateFactory.newLatLngZoom(selectedHotel, 14), 1000, null);
+                if (mMap != null)
+                    mMap
+                            .animateCamera(CameraUpdateFactory.newLatLngZoom(selectedHotel, 14), 1000, null);
 
                 // The marker exists only if populateMap ran with a ready map and this hotel's
                 // coordinates parsed.
-                hotel.getMarker().showInfoWindow();
+                if (hotel.getMarker() != null)
+                    hotel.getMarker().showInfoWindow();
             } catch (NumberFormatException e) {
                 Toast.makeText(getContext(), "Coordinates format incorrect!", Toast.LENGTH_SHORT).show();
             }
@@ -670,6 +674,8 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         if (allHotels == null || allHotels.isEmpty()) {
             return;
         }
+
+        mMap.clear();
 
         for (int i = 0; i < allHotels.size(); i++) {
             NepShuttleScheduleHotel hotel = allHotels.get(i);
@@ -1147,10 +1153,10 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
     }
 
     @Override
-    public void onDestroy() {
-        // The map is torn down only in onDestroy, before super.
+    public void onDestroyView() {
+        // The map is torn down with its view, before super.
         mMapView.onDestroy();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
