@@ -77,8 +77,8 @@ public class ShuttlesViewModel extends ViewModel {
                             hotels.postValue(response.body());
                         } else {
                             // The error body must be a JSON object with a "Message" key; an
-                            // unreadable body or a missing key leaves this empty, and then no
-                            // error is posted.
+                            // unreadable body or a missing key leaves this empty, and then a
+                            // generic error with the response code is posted.
                             String errorMessage = "";
                             try {
                                 if(response.errorBody() != null) {
@@ -89,9 +89,10 @@ public class ShuttlesViewModel extends ViewModel {
                                 e.printStackTrace();
                             }
 
-                            if(!errorMessage.equals("")) {
-                                mErrorMessage.postValue(errorMessage);
+                            if(errorMessage.equals("")) {
+                                errorMessage = "Error getting hotels: " + response.code();
                             }
+                            mErrorMessage.postValue(errorMessage);
                         }
                     }
 
