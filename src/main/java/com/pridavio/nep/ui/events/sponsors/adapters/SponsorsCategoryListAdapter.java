@@ -92,6 +92,7 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
             // The request is built when the star is tapped, from the session and the sponsor bound
             // at that moment.
             ivStar.setOnClickListener((view) -> {
+                final NepSponsorsPlatinumGold tappedSponsor = sponsor;
                 SponsorsMarkFavoritesModel markFavoritesModel = new SponsorsMarkFavoritesModel();
                 markFavoritesModel.setApplicationId(userSession.getApplicationId());
                 markFavoritesModel.setRegistrantId(sponsor.getRegistrantId());
@@ -106,10 +107,12 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
                             // response or a network failure leaves both unchanged and shows an
                             // alert.
                             if (response.isSuccessful()) {
-                                ivStar.setImageResource(R.drawable.ic_star_empty);
+                                if (sponsor == tappedSponsor) {
+                                    ivStar.setImageResource(R.drawable.ic_star_empty);
+                                }
                                 // Updating the model keeps the icon right when this sponsor is
                                 // rebound and makes the next tap send the opposite call.
-                                sponsor.setFavoredByCurrentUser(false);
+                                tappedSponsor.setFavoredByCurrentUser(false);
                             } else {
                                 NepUtils.showAlert(context, context.getResources().getString(R.string.something_wrong_at_server_end), null);
                             }
@@ -125,8 +128,10 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
                         @Override
                         public void onResponse(Call<Void> call, Response<Void> response) {
                             if (response.isSuccessful()) {
-                                ivStar.setImageResource(R.drawable.ic_star_filled);
-                                sponsor.setFavoredByCurrentUser(true);
+                                if (sponsor == tappedSponsor) {
+                                    ivStar.setImageResource(R.drawable.ic_star_filled);
+                                }
+                                tappedSponsor.setFavoredByCurrentUser(true);
                             } else {
                                 NepUtils.showAlert(context, context.getResources().getString(R.string.something_wrong_at_server_end), null);
                             }
