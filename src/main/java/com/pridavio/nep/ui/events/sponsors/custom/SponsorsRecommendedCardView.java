@@ -49,11 +49,13 @@ public class SponsorsRecommendedCardView extends RelativeLayout {
         mTvTitle.setText(nepSponsorsPlatinumGold.getOrganizationName());
         // The event text is set without a null or empty check.
         mTvDescription.setText(nepSponsorsPlatinumGold.getSponsoredEvent());
-        // A null logo URL skips loading and leaves the previous image in place.
+        // A null logo URL shows the placeholder.
         if (nepSponsorsPlatinumGold.getLogoUrl() != null) {
             Glide.with(context)
                     .load(nepSponsorsPlatinumGold.getLogoUrl())
                     .into(mIvImage);
+        } else {
+            Glide.with(context).load(R.drawable.sponsors_placeholder).into(mIvImage);
         }
     }
 
