@@ -205,14 +205,14 @@ public class SponsorDetailsFragment extends BaseFragment {
             }
 
             if (businessLocationSecondLine != null && !businessLocationSecondLine.equals("")) {
-                businessLocationAddress += ", " + businessLocationSecondLine;
+                businessLocationAddress += (businessLocationAddress.equals("") ? "" : ", ") + businessLocationSecondLine;
             }
 
             if (businessLocationCity != null && !businessLocationCity.equals("")) {
-                businessLocationAddress += ", " + businessLocationCity;
+                businessLocationAddress += (businessLocationAddress.equals("") ? "" : ", ") + businessLocationCity;
             }
             if (businessLocationState != null && !businessLocationState.equals("")) {
-                businessLocationAddress += ", " + businessLocationState;
+                businessLocationAddress += (businessLocationAddress.equals("") ? "" : ", ") + businessLocationState;
 
                 // The postal code is only added when a state is present; without a state it is
                 // dropped.
@@ -258,12 +258,12 @@ public class SponsorDetailsFragment extends BaseFragment {
 
     // Opens URL using browser or app (if installed)
     private void goToWebLink() {
-        String companyUrl = this.sponsor.getCompanyWebsiteUrl().toLowerCase();
+        String companyUrl = this.sponsor.getCompanyWebsiteUrl();
 
-        if (!companyUrl.startsWith("http://") && !companyUrl.startsWith("https://"))
+        if (!companyUrl.toLowerCase().startsWith("http://") && !companyUrl.toLowerCase().startsWith("https://"))
             companyUrl = "http://" + companyUrl;
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(companyUrl));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(companyUrl).normalizeScheme());
         startActivity(intent);
     }
 
