@@ -132,7 +132,7 @@ public class SponsorsViewModel extends ViewModel {
                                 if (response.errorBody() != null) {
                                     // Expects a JSON object error body with a "Message" key. An
                                     // unreadable body, invalid JSON or a missing key leaves the
-                                    // message empty, and then nothing is posted.
+                                    // message empty, and then a generic message with the code is posted.
                                     errorMessage = (new JSONObject(response.errorBody().string())).getString(ERROR_MESSAGE_KEY);
                                 }
                             } catch (IOException | JSONException e) {
@@ -141,6 +141,8 @@ public class SponsorsViewModel extends ViewModel {
 
                             if (!errorMessage.equals("")){
                                 mErrorMessage.postValue(errorMessage);
+                            } else {
+                                mErrorMessage.postValue("Error getting sponsors: " + response.code());
                             }
                         }
                     }
@@ -197,6 +199,8 @@ public class SponsorsViewModel extends ViewModel {
 
                             if (!errorMessage.equals("")){
                                 mErrorMessage.postValue(errorMessage);
+                            } else {
+                                mErrorMessage.postValue("Error getting sponsors: " + response.code());
                             }
                         }
                     }
