@@ -71,6 +71,23 @@ public class CalendarTest extends AppTest {
     }
 
     @Test
+    public void anEventOverTwoMidnightsIsDottedAndListedOnItsLastDay() {
+        JsonObject night = backend.find("events", "Id", 2).deepCopy();
+        night.addProperty("Id", 6);
+        night.addProperty("Title", "Night watch");
+        night.remove("StartDay");
+        night.addProperty("StartDate", utc(day(2), 22));
+        night.addProperty("EndDate", utc(day(4), 1));
+        backend.table("events").add(night);
+        Host host = signIn(ANNA, "Anna-2026");
+        host.click("events_icon");
+
+        pick(host, day(4));
+        assertTrue(dotted(dayView(host, day(4))));
+        assertNotNull(host.find("Night watch"));
+    }
+
+    @Test
     public void listViewShowsTheCurrentEventsByStart() {
         Host host = signIn(ANNA, "Anna-2026");
         openList(host);
@@ -328,6 +345,12 @@ public class CalendarTest extends AppTest {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, fromToday);
         return CalendarDay.from(calendar);
+    }
+
+    /** The server's UTC text of that day at that hour on this device's clock. */
+    private static String utc(CalendarDay day, int hour) {
+        return LocalDateTime.of(date(day), java.time.LocalTime.of(hour, 0))
+                .atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime() + ":00";
     }
 
     private static LocalDate date(CalendarDay day) {

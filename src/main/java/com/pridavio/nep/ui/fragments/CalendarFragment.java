@@ -244,13 +244,13 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
             // Whole 24-hour spans, truncated. Example: Mon 09:00 to Wed 10:00 is 49 hours, so days
             // is 2 and the loop below covers Mon, Tue and Wed.
             long days = (endDate.getTime() - startDate.getTime()) / (1000*60*60*24);
-            // an event shorter than a day that ends on the next calendar day covers two days
-            String startDateString = NepUtils.dateToDayOfWeekMonthAndDayString(startDate, null);
+            // a remainder that ends on a later calendar day covers one more day
             String endDateString = NepUtils.dateToDayOfWeekMonthAndDayString(endDate, null);
             // Example: 22:00 to 01:00 next day gives days 0 but different day strings, so both
             // dates get the event.
-            if (days == 0 && !startDateString.equals(endDateString)) {
-                days = 1;
+            cal.add(Calendar.DATE, (int) days);
+            if (!NepUtils.dateToDayOfWeekMonthAndDayString(cal.getTime(), null).equals(endDateString)) {
+                days++;
             }
             Log.d("Calenadr fragment", "event " + e.getTitle() + "has " + days + "days");
             cal.setTime(startDate);
@@ -343,9 +343,10 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
     }
 
     private void newEventPressed() {
-        // Passes the selected day as the new event's date and uses the request code that
-        // onActivityResult checks.
-        navigator.navigateToNewEvent(this.getActivity(), null,calendarView.getSelectedDate().getDate(), CALENDAR_FRAGMENT_START_ACTIVITY);
+        // Passes the selected day (today if none) as the new event's date and uses the request
+        // code that onActivityResult checks.
+        CalendarDay selectedDate = calendarView.getSelectedDate();
+        navigator.navigateToNewEvent(this.getActivity(), null, selectedDate != null ? selectedDate.getDate() : new Date(), CALENDAR_FRAGMENT_START_ACTIVITY);
     }
 
     private void hideCurrentCalendarEvents(){
