@@ -1,5 +1,6 @@
 package com.pridavio.nep.ui.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -156,19 +157,27 @@ public class DashboardFragment extends BaseFragment {
         }
 
         // Grow the app bar by the action bar height when the display has a cutout
+        final int finalActionBarHeight = actionBarHeight;
         if (Build.VERSION.SDK_INT >= 28) {
-            // Every link in this chain may be null. Root insets in particular are null until the
-            // view is attached to a window.
-            if (getActivity() != null
-                    && getActivity().getWindow() != null
-                    && getActivity().getWindow().getDecorView().getRootWindowInsets() != null
-                    && getActivity().getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
-                ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
-                layoutParams.height += actionBarHeight;
-                appBarLayout.setLayoutParams(layoutParams);
-            }
+            // Root insets are null until the view is attached to a window, so the check waits for
+            // the attach and runs once.
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    if (v.getRootWindowInsets() != null
+                            && v.getRootWindowInsets().getDisplayCutout() != null) {
+                        ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
+                        layoutParams.height += finalActionBarHeight;
+                        appBarLayout.setLayoutParams(layoutParams);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
         } else {
-            final int finalActionBarHeight = actionBarHeight;
             ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
                 if (insets.getDisplayCutout() != null) {
                     ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
@@ -278,7 +287,7 @@ public class DashboardFragment extends BaseFragment {
     private void initErrorHandling() {
         // An error also ends the loading state, so the screen is not stuck on the spinner when
         // data fails to arrive.
-        dashModel.getNepError().observe(this, (NepError error) -> {
+        dashModel.getNepError().observe(getViewLifecycleOwner(), (NepError error) -> {
             loadingProgressBar.setVisibility(View.GONE);
             scrollView.setVisibility(View.VISIBLE);
         });
@@ -306,7 +315,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     private void loadDashboardNotifications() {
-        dashModel.getNotifications().observe(this, (List<NepNotification> notifications) -> {
+        dashModel.getNotifications().observe(getViewLifecycleOwner(), (List<NepNotification> notifications) -> {
             // Each emission rebuilds the list from scratch, so repeated emissions never stack
             // duplicate cards.
             notificationsContainer.removeAllViews();
@@ -339,7 +348,9 @@ public class DashboardFragment extends BaseFragment {
 
     private void loadDashboardFeaturedEvents() {
 
-        calendarViewModel.getCalendarEvents().observe(this, (List<NepCalendarEvent> calendarEvent) -> {
+        LiveData<List<NepCalendarEvent>> calendarEvents = calendarViewModel.getCalendarEvents();
+        calendarEvents.removeObservers(getViewLifecycleOwner());
+        calendarEvents.observe(getViewLifecycleOwner(), (List<NepCalendarEvent> calendarEvent) -> {
 
             // Keeps featured events that are either all-day and not yet started, or not yet ended.
             List<NepCalendarEvent> featuredCalendarEvents = new ArrayList<>();
@@ -391,7 +402,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     private void loadDashboardNews() {
-        dashModel.getNews().observe(this, (List<NepNewsCategory> newsCategories) -> {
+        dashModel.getNews().observe(getViewLifecycleOwner(), (List<NepNewsCategory> newsCategories) -> {
             newsContainer.removeAllViews();
             // A null list hides the section. An empty list, or one with no visible post, also
             // hides it through the branch below.
