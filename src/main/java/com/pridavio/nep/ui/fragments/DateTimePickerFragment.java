@@ -61,7 +61,7 @@ public class DateTimePickerFragment extends AppCompatDialogFragment implements
      * picker dialogs' months, so they pass through unchanged: March is 2 throughout.
      */
     private void initializeValues() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = timezone != null ? Calendar.getInstance(timezone) : Calendar.getInstance();
         if (initialDate != null) {
             calendar.setTime(initialDate);
         }
@@ -74,7 +74,7 @@ public class DateTimePickerFragment extends AppCompatDialogFragment implements
     }
 
     private void returnSelectedDate() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = timezone != null ? Calendar.getInstance(timezone) : Calendar.getInstance();
         calendar.set(year, month, day, hour, minute);
         Date date = calendar.getTime();
 
