@@ -173,6 +173,7 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
     private void loadApplicationUserGroup() {
         // A null emission is ignored. Each non-null emission replaces the group list and calls
         // loadDocuments again, so visibility is worked out against the latest groups.
+        documentsViewModel.getApplicationUserGroup().removeObservers(this);
         documentsViewModel.getApplicationUserGroup().observe(this, applicationUserGroups -> {
             if (applicationUserGroups == null) {
                 return;
@@ -184,6 +185,7 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
 
     private void loadDocuments() {
         loadingProgressBar.setVisibility(View.VISIBLE);
+        documentsViewModel.getRootFolder().removeObservers(this);
         documentsViewModel.getRootFolder().observe(this, folder -> {
             loadingProgressBar.setVisibility(View.GONE);
             // Only a folder with id 0 is accepted as the root. Null or any other folder leaves the
