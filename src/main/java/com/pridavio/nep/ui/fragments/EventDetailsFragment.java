@@ -230,6 +230,7 @@ public class EventDetailsFragment extends BaseFragment {
             locationView.setVisibility(View.GONE);
         }
         else {
+            locationView.setVisibility(View.VISIBLE);
             //Setup the string for the address
             String addressString = "";
             if (streetAddress != null) {
@@ -237,11 +238,11 @@ public class EventDetailsFragment extends BaseFragment {
             }
 
             if (city != null) {
-                addressString += ", " + city;
+                addressString += (addressString.isEmpty() ? "" : ", ") + city;
             }
 
             if (stateAddress != null) {
-                addressString += ", " + stateAddress;
+                addressString += (addressString.isEmpty() ? "" : ", ") + stateAddress;
                 // The zip code is appended only after a state, so a zip without a state is never
                 // shown.
                 if (zipCodeAddress != null) {
@@ -252,7 +253,7 @@ public class EventDetailsFragment extends BaseFragment {
             locationDisplay.setText(addressString);
 
             // Create url to open in Google Maps
-            mLocationUrl = LOCATION_URL_PREFIX + addressString.replace(" ", "+").replace(",", "%2C");
+            mLocationUrl = LOCATION_URL_PREFIX + Uri.encode(addressString).replace("%20", "+");
 
             // Apply on click listener to open things
             locationDisplay.setOnClickListener((view)
@@ -275,6 +276,7 @@ public class EventDetailsFragment extends BaseFragment {
 
         // Set the event
         if (calendarEvent.getWebLink() != null && !calendarEvent.getWebLink().equals("")) {
+            urlView.setVisibility(View.VISIBLE);
             urlDisplay.setText(calendarEvent.getWebLink());
             urlDisplay.setOnClickListener(view -> goToWebLink());
         }
@@ -284,10 +286,10 @@ public class EventDetailsFragment extends BaseFragment {
     }
 
     private void goToWebLink() {
-        // The whole link is lowercased, so the scheme check matches any case and the opened
-        // address is lowercase throughout.
-        String url = calendarEvent.getWebLink().toLowerCase();
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+        // Only the scheme check ignores case; the opened address keeps its original case.
+        String url = calendarEvent.getWebLink();
+        String lowerUrl = url.toLowerCase();
+        if (!lowerUrl.startsWith("http://") && !lowerUrl.startsWith("https://")) {
             url = "http://" + url;
         }
         navigator.navigateToBrowser(getContext(), Uri.parse(url));
