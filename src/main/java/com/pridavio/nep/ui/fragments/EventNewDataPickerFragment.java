@@ -50,6 +50,8 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
     private RecyclerView recyclerView;
     private EventNewDataPickerAdapter adapter;
     @Inject GoogleApiRepository googleApiRepository;
+    private Disposable placesDisposable;
+    private Disposable placeInfoDisposable;
 
     private ProgressBar progressBar;
 
@@ -117,6 +119,13 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (placesDisposable != null) { placesDisposable.dispose(); }
+        if (placeInfoDisposable != null) { placeInfoDisposable.dispose(); }
+    }
+
     // region HELPER METHODS
 
     private List<NepTimezone> getFilteredTimezones(String filter) {
@@ -153,13 +162,14 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
     }
 
     private void filterLocations(String keyword) {
+        if (placesDisposable != null) { placesDisposable.dispose(); }
         // With no keyword or no repository, the list is cleared instead of querying.
         if (keyword == null || keyword.isEmpty() || this.googleApiRepository == null) {
             this.adapter.setLocationList(new ArrayList<>()); return;
         }
         // Each response replaces the whole list, and a failed request leaves it empty.
         this.googleApiRepository.getGooglePlacesData("YOUR_GOOGLE_PLACES_API_KEY", keyword).subscribe(new Observer<NepGooglePlacesResponse>() {
-            @Override public void onSubscribe(Disposable d) { }
+            @Override public void onSubscribe(Disposable d) { placesDisposable = d; }
             @Override public void onNext(NepGooglePlacesResponse response) { adapter.setLocationList(response.getPlaces()); }
             @Override public void onError(Throwable e) { adapter.setLocationList(new ArrayList<>()); }
             @Override public void onComplete() { }
@@ -171,7 +181,7 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
         if (place == null || this.googleApiRepository == null) { if (getActivity() != null) { getActivity().finish(); } return; }
         this.progressBar.setVisibility(View.VISIBLE);
         this.googleApiRepository.getPlaceInfoData("YOUR_GOOGLE_PLACE_DETAILS_API_KEY", place.getPlaceId()).subscribe(new Observer<NepGoogleGeocodeResponse>() {
-            @Override public void onSubscribe(Disposable d) { }
+            @Override public void onSubscribe(Disposable d) { placeInfoDisposable = d; }
             @Override public void onNext(NepGoogleGeocodeResponse response) {
                 progressBar.setVisibility(View.GONE);
                 Intent intent = new Intent();
@@ -181,7 +191,7 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
                     getActivity().finish();
                 }
             }
-            @Override public void onError(Throwable e) { progressBar.setVisibility(View.GONE); getActivity().finish(); }
+            @Override public void onError(Throwable e) { progressBar.setVisibility(View.GONE); if (getActivity() != null) { getActivity().finish(); } }
             @Override public void onComplete() { }
         });
     }
@@ -270,8 +280,10 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
     public void onItemClick(NepApplicationUserGroup userGroup) {
         dismissKeyboard();
         Intent intent = new Intent();
-        // The clicked group is appended to the groups already held, with no duplicate check.
-        this.userGroups.add(userGroup);
+        // The clicked group is appended to the groups already held, unless one of its name is there.
+        boolean held = false;
+        for (NepApplicationUserGroup group : this.userGroups) { if (group.getName().equals(userGroup.getName())) { held = true; } }
+        if (!held) { this.userGroups.add(userGroup); }
         intent.putExtra("data_result", this.userGroups);
         getActivity().setResult(EventNewDataPickerType.SELECT_USER_GROUPS.ordinal(), intent);
         getActivity().finish();
