@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
 import android.Manifest;
+import android.arch.lifecycle.LiveData;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,6 +54,7 @@ public class EventsFragment extends BaseFragment implements
     private List<NepCalendarEvent> filteredEvents = new ArrayList<>();
     private TextView emptyListTextView;
     private boolean hasShownNotification = false;
+    private final List<LiveData<?>> observedData = new ArrayList<>();
 
     /* Lifecycle */
 
@@ -113,8 +115,15 @@ public class EventsFragment extends BaseFragment implements
 
     }
 
+    private <T> LiveData<T> observed(LiveData<T> data) {
+        observedData.add(data);
+        return data;
+    }
+
     private void loadEvents() {
-        eventViewModels.getNepError().observe(this, nepError -> {
+        for (LiveData<?> data : observedData) { data.removeObservers(this); }
+        observedData.clear();
+        observed(eventViewModels.getNepError()).observe(this, nepError -> {
             if (nepError != null) {
                 NepUtils.showErrorAlert(getContext(), nepError, null);
             }
@@ -122,7 +131,7 @@ public class EventsFragment extends BaseFragment implements
 
         allEvents.clear();
         loadingProgressBar.setVisibility(View.VISIBLE);
-        eventViewModels.getCurrentCalendarEvents().observe(this, events -> {
+        observed(eventViewModels.getCurrentCalendarEvents()).observe(this, events -> {
             loadingProgressBar.setVisibility(View.GONE);
             // A null emission keeps the list cleared above.
             if (events != null) { allEvents = events; }
