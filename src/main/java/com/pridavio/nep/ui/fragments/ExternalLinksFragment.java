@@ -155,6 +155,7 @@ public class ExternalLinksFragment extends BaseFragment implements NepToolbar.To
         }
         // Sorts ascending by sort order, so a link with order 1 comes before one with order 3.
         Collections.sort(internals, (u1, u2) -> u1.getSortOrder() - u2.getSortOrder());
+        allLinks = internals;
         adapter.setExternalLinks(internals);
     }
 
