@@ -188,6 +188,7 @@ public class MemberNewsFragment extends BaseFragment {
         viewModel.loadMembersOnlyNews();
 
         // A null or empty result only shows the no-data view. The banner stays hidden.
+        viewModel.getMemberOnlyNews().removeObservers(this);
         viewModel.getMemberOnlyNews().observe(this, news -> {
             loadingProgressBar.setVisibility(View.GONE);
             allNewsCategories = news;
@@ -197,10 +198,11 @@ public class MemberNewsFragment extends BaseFragment {
                 return;
             }
 
+            allNews.clear();
             for (NepNewsCategory newsCategory : allNewsCategories) {
                 List<NepNews> posts = newsCategory.getPosts();
-                // Only posts whose visibility value is 1 are kept. Posts are added to allNews
-                // without clearing it first.
+                // Only posts whose visibility value is 1 are kept. allNews is cleared before
+                // posts are added.
                 for (NepNews post : posts) {
                     if (post.getPostVisibility() == 1) allNews.add(post);
                 }
