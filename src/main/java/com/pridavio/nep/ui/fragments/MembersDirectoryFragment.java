@@ -190,8 +190,8 @@ public class MembersDirectoryFragment extends BaseFragment implements NepToolbar
 
     private void loadMembers() {
         loadingProgressBar.setVisibility(View.VISIBLE);
-        // The observer is tied to the fragment's lifecycle, so updates stop once it is destroyed.
-        membersDirectoryViewModel.getSystemUsers().observe(this, systemUsers -> {
+        // The observer is tied to the view's lifecycle, so updates stop once the view is destroyed.
+        membersDirectoryViewModel.getSystemUsers().observe(getViewLifecycleOwner(), systemUsers -> {
             loadingProgressBar.setVisibility(View.GONE);
             // A null or empty emission leaves the list already shown untouched, because clearData
             // is not reached.
@@ -341,8 +341,8 @@ public class MembersDirectoryFragment extends BaseFragment implements NepToolbar
                 if (user.getSortOrder() >= BOARD_OF_DIRECTORS_ID) {
                     boardOfDirectorsList.add(user);
                 } else {
-                    letter = user.getFullName().substring(0, 1);
-                    if ((headerSection.getLetter() == null) || !headerSection.getLetter().equalsIgnoreCase(letter)) {
+                    letter = ((fullNameValue == null) || fullNameValue.isEmpty()) ? null : fullNameValue.substring(0, 1);
+                    if ((letter != null) && ((headerSection.getLetter() == null) || !headerSection.getLetter().equalsIgnoreCase(letter))) {
                         headerSection = new HeaderSection();
                         headerSection.setLetter(letter.toUpperCase());
                         filteredSearchMembers.add(headerSection);
@@ -404,8 +404,8 @@ public class MembersDirectoryFragment extends BaseFragment implements NepToolbar
                             }
                         } else {
 
-                            letter = user.getFullName().substring(0, 1);
-                            if ((headerSection.getLetter() == null) || !headerSection.getLetter().equalsIgnoreCase(letter)) {
+                            letter = ((user.getFullName() == null) || user.getFullName().isEmpty()) ? null : user.getFullName().substring(0, 1);
+                            if ((letter != null) && ((headerSection.getLetter() == null) || !headerSection.getLetter().equalsIgnoreCase(letter))) {
                                 headerSection = new HeaderSection();
                                 headerSection.setLetter(letter.toUpperCase());
                                 filteredMembers.add(headerSection);
