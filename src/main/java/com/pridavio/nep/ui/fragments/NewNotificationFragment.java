@@ -312,6 +312,7 @@ public class NewNotificationFragment extends BaseFragment implements Notificatio
             request.setCritical(criticalNotificationSwitch.isChecked());
 
             newNotificationViewModel.createUserGroupNotification(request);
+            newNotificationViewModel.getNotificationMutableLiveData().removeObservers(this);
             // Registered after the request starts. LiveData hands a new observer its latest value,
             // so a result that is already set is still delivered.
             newNotificationViewModel.getNotificationMutableLiveData().observe(this, nepNotification -> {
@@ -331,6 +332,7 @@ public class NewNotificationFragment extends BaseFragment implements Notificatio
             request.setCritical(criticalNotificationSwitch.isChecked());
 
             newNotificationViewModel.createUserGroupNotificationByType(request);
+            newNotificationViewModel.getNotificationMutableLiveData().removeObservers(this);
             newNotificationViewModel.getNotificationMutableLiveData().observe(this, nepNotification -> {
                 if (nepNotification != null) {
                     notificationCreated();
