@@ -107,6 +107,7 @@ public class NotificationDetailsFragment extends BaseFragment {
         // otherwise.
         LiveData<NepNotification> nepNotificationLiveData =
                 notificationDetailsViewModel.loadNotification(Integer.parseInt(notificationId), userSession.getUserId());
+        nepNotificationLiveData.removeObservers(this);
         nepNotificationLiveData.observe(this, notification -> {
             if (notification != null) {
                 showNotification(notification);
@@ -118,6 +119,7 @@ public class NotificationDetailsFragment extends BaseFragment {
      * Display error message if fetching notification fails
      */
     private void initErrorHandling() {
+        notificationDetailsViewModel.getNepError().removeObservers(this);
         notificationDetailsViewModel.getNepError().observe(this, nepError ->
                 NepUtils.showErrorAlert(getContext(), nepError, null));
     }
