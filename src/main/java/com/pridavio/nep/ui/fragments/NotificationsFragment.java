@@ -276,7 +276,7 @@ public class NotificationsFragment extends BaseFragment
             allNotifications = notifications;
 
             // Apply/reset searchText.
-            filterNotifications("");
+            filterNotifications(searchText);
 
             // A null list and an empty list both show the empty label. The filter button is
             // offered only when items exist.
