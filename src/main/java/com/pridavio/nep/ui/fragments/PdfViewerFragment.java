@@ -125,6 +125,10 @@ public class PdfViewerFragment extends BaseFragment {
     }
 
     private void openPdf(String pathToFile) {
+        if (core != null) {
+            core.onDestroy();
+            core = null;
+        }
         core = openFile(pathToFile);
 
         // Without a core, or with zero pages, the layout stays empty. The progress bar has already
@@ -162,11 +166,14 @@ public class PdfViewerFragment extends BaseFragment {
             System.loadLibrary("mupdf");
 
             try {
-                // If construction throws, the exception is only logged, and core keeps whatever it
-                // held before.
+                // If construction throws, the exception is logged, a toast is shown and null is
+                // returned.
                 core = new MuPDFCore(getContext(), path);
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "Error while opening PDF file", e);
+                core = null;
+                Toast.makeText(getContext(), "Error while opening PDF file", Toast.LENGTH_LONG).show();
+                return null;
             }
 
             return core;
