@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.fragments;
 
 import android.Manifest;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -129,11 +130,14 @@ public class RemindersFragment extends BaseFragment implements NepToolbar.Toolba
 
         // Observers are bound to the fragment's lifecycle, so callbacks arrive only while it is
         // started or resumed.
-        remindersViewModel.getReminders().observe(this, (List<NepNote> reminders) -> {
+        LiveData<List<NepNote>> remindersData = remindersViewModel.getReminders();
+        remindersData.removeObservers(this);
+        remindersViewModel.getNepError().removeObservers(this);
+        remindersData.observe(this, (List<NepNote> reminders) -> {
             loadingProgressBar.setVisibility(View.GONE);
             // allReminders keeps the full, unfiltered result that filterReminders searches. A null
             // or empty result shows the empty-list text.
-            allReminders = reminders;
+            allReminders = reminders != null ? reminders : new ArrayList<>();
             remindersAdapter.setReminders(reminders);
 
             if (allReminders == null || allReminders.isEmpty()) {
