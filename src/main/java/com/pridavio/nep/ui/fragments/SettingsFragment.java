@@ -120,7 +120,7 @@ public class SettingsFragment extends BaseFragment {
 	private void initErrorHandling() {
 		// Every error emission hides the progress indicator. A null error only hides it and shows
 		// no alert.
-		systemUsersViewModel.getNepError().observe(this, (nepError) -> {
+		systemUsersViewModel.getNepError().observe(getViewLifecycleOwner(), (nepError) -> {
 			progressIndicator.setVisibility(View.GONE);
 			if (nepError != null) {
 				NepUtils.showErrorAlert(getActivity(), nepError, null);
@@ -129,7 +129,7 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	private void loadingHandling() {
-		systemUsersViewModel.isLoading().observe(this, (isLoading) -> {
+		systemUsersViewModel.isLoading().observe(getViewLifecycleOwner(), (isLoading) -> {
 		});
 	}
 
@@ -137,7 +137,7 @@ public class SettingsFragment extends BaseFragment {
 		// Both the user-data observer and the settings observer hide this indicator. The first one
 		// to deliver a value clears it.
 		progressIndicator.setVisibility(View.VISIBLE);
-		systemUsersViewModel.getApplicationUser().observe(this, (applicationUserData) -> {
+		systemUsersViewModel.getApplicationUser().observe(getViewLifecycleOwner(), (applicationUserData) -> {
 			progressIndicator.setVisibility(View.GONE);
             // Session data is replaced only when the result carries an application user. loadUser
             // runs either way and shows whatever user the session already holds.
