@@ -17,6 +17,7 @@ import com.pridavio.nep.R;
 public class WebViewFragment extends BaseFragment {
 
     private static final String ARG_URL = "url";
+    private static final String STATE_HTML_BODY = "htmlBody";
 
     private String htmlBody;
 
@@ -40,6 +41,14 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (htmlBody == null && savedInstanceState != null) {
+            htmlBody = savedInstanceState.getString(STATE_HTML_BODY);
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_view, container, false);
         WebView webView = view.findViewById(R.id.webView);
@@ -54,5 +63,11 @@ public class WebViewFragment extends BaseFragment {
             webView.loadUrl(url);
         }
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_HTML_BODY, htmlBody);
     }
 }
