@@ -109,6 +109,7 @@ public class CalendarViewModel extends ViewModel {
                 .subscribeWith(new DisposableSingleObserver<List<NepCalendarEvent>>() {
                     @Override
                     public void onSuccess(@NonNull List<NepCalendarEvent> nepCalendarEvents) {
+                        isLoading.setValue(false);
                         calendarEvents.setValue(nepCalendarEvents);
                     }
 
