@@ -82,4 +82,10 @@ public class ContactViewModel extends ViewModel {
 
         disposable.add(observer);
     }
+
+    @Override
+    protected void onCleared() {
+        disposable.dispose();
+        super.onCleared();
+    }
 }
