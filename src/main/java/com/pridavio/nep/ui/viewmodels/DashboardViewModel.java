@@ -187,7 +187,9 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
                         new DisposableObserver<List<NepNotification>>() {
                             @Override
                             public void onNext(List<NepNotification> nepNotifications) {
-                                notifications.setValue(nepNotifications);
+                                if (notifications != null) {
+                                    notifications.setValue(nepNotifications);
+                                }
                             }
 
                             @Override
@@ -335,7 +337,9 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
                         new DisposableObserver<List<NepNewsCategory>>() {
                             @Override
                             public void onNext(List<NepNewsCategory> nepNewsCategories) {
-                                newsCategories.setValue(nepNewsCategories);
+                                if (newsCategories != null) {
+                                    newsCategories.setValue(nepNewsCategories);
+                                }
                             }
 
                             @Override
@@ -399,6 +403,7 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
                         new DisposableSingleObserver<List<NepCalendarEvent>>() {
                             @Override
                             public void onSuccess(List<NepCalendarEvent> nepCalendarEvents) {
+                                isLoading.setValue(false);
                                 if (nepCalendarEvents == null) return;
                                 CalendarEventsStore.getInstance().setEventsFetched(nepCalendarEvents);
                             }
@@ -432,6 +437,8 @@ public class DashboardViewModel extends ViewModel implements CalendarEventsStore
      * or end-date filtering happens here.
      */
     private void getAllVisibleFeaturedCalendarEventDTOsByApplicationIdAndUserId() {
+        if (userSession == null || calendarEventsRepository == null) return;
+
         isLoading.setValue(true);
         DisposableObserver<List<NepCalendarEvent>> featuredCalendarEventsObserver =
                 calendarEventsRepository.getAllVisibleFeaturedCalendarEventDTOsByApplicationIdAndUserId(
