@@ -107,6 +107,7 @@ public class DocumentsViewModel extends ViewModel {
                         new DisposableSingleObserver<List<NepDocument>>() {
                             @Override
                             public void onSuccess(List<NepDocument> nepNewsCategories) {
+                                isLoading.setValue(false);
                                 documents.setValue(nepNewsCategories);
                             }
 
@@ -134,6 +135,7 @@ public class DocumentsViewModel extends ViewModel {
                         new DisposableSingleObserver<NepFolder>() {
                             @Override
                             public void onSuccess(NepFolder folder) {
+                                isLoading.setValue(false);
                                 rootFolder.setValue(folder);
                             }
 
@@ -163,6 +165,7 @@ public class DocumentsViewModel extends ViewModel {
                 new DisposableSingleObserver<List<NepApplicationUserGroup>>() {
                     @Override
                     public void onSuccess(List<NepApplicationUserGroup> nepApplicationUserGroups) {
+                        isLoading.setValue(false);
                         applicationUserGroup.setValue(nepApplicationUserGroups);
                     }
 
