@@ -29,7 +29,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads one file into a given destination and publishes its absolute path. Write failures go
- * to errorMessage; request failures go to error.
+ * to errorMessage and error; request failures go to error.
  */
 public class DownloadViewModel extends AndroidViewModel {
     private MutableLiveData<String> downloadedFileUrl;
@@ -118,7 +118,8 @@ public class DownloadViewModel extends AndroidViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        url -> downloadedFileUrl.postValue(url)
+                        url -> downloadedFileUrl.postValue(url),
+                        throwable -> error.setValue(ErrorHandleUtil.errorMapper(throwable))
                 );
     }
 
