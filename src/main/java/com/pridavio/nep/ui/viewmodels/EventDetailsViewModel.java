@@ -109,12 +109,12 @@ public class EventDetailsViewModel extends ViewModel {
     }
 
     private void loadCalendarEvent(String id) {
+        isLoading.setValue(true);
 
         DisposableObserver<NepCalendarEvent> nepCalendarEventObserver = calendarEventsRepository.getCalendarEventByIdData(id)
                 .subscribeWith(new DisposableObserver<NepCalendarEvent>() {
                     @Override
                     public void onNext(NepCalendarEvent event) {
-                        isLoading.setValue(true);
                         calendarEvent.setValue(event);
                     }
 
@@ -134,12 +134,12 @@ public class EventDetailsViewModel extends ViewModel {
     }
 
     private void search(String searchTerms) {
+        isLoading.setValue(true);
         // The first argument is the constant 1 on every search.
         DisposableObserver<List<NepCalendarEvent>> eventsObserver = calendarEventsRepository.searchCalendarEventsBySearchTermsData(1, userSession.getApplicationId(), userSession.getUserId(), searchTerms)
                 .subscribeWith(new DisposableObserver<List<NepCalendarEvent>>() {
                     @Override
                     public void onNext(List<NepCalendarEvent> nepCalendarEvents) {
-                        isLoading.setValue(true);
                         currentCalendarEvents.setValue(nepCalendarEvents);
                     }
 
@@ -183,12 +183,13 @@ public class EventDetailsViewModel extends ViewModel {
     }
 
     private void loadDeleteCalendarEvent(String id) {
+        isLoading.setValue(true);
 
         DisposableObserver<Integer> integerDisposableObserver = calendarEventsRepository.deleteCalendarEventData(id)
                 .subscribeWith(new DisposableObserver<Integer> () {
                     @Override
                     public void onNext(Integer integer) {
-                        isLoading.setValue(true);
+                        isLoading.setValue(false);
                         // Deletion counts as successful only when the emitted value equals 200.
                         // Any other value posts false, not an error.
                         boolean successfulDeletion = (integer == 200);
