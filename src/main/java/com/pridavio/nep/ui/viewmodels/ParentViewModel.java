@@ -174,6 +174,7 @@ public class ParentViewModel extends ViewModel {
                         // Results go to the CalendarEventsStore singleton rather than to a
                         // LiveData of this ViewModel, so screens read events from that store.
                         CalendarEventsStore.getInstance().setEventsFetched(nepCalendarEventList);
+                        isLoading.setValue(false);
                     }
 
                     @Override
