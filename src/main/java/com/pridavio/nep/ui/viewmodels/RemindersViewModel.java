@@ -100,6 +100,7 @@ public class RemindersViewModel extends ViewModel {
             return;
         }
 
+        isLoading.setValue(true);
         DisposableObserver<List<NepNote>> remindersObserver = notesRepository
                 .getAllNotesByUserIdAndApplicationIdData(userSession.getUserId(), userSession.getApplicationId())
                 .subscribeWith(new DisposableObserver<List<NepNote>>() {
@@ -128,6 +129,7 @@ public class RemindersViewModel extends ViewModel {
     }
 
     public void saveReminder(NepNote nepNote) {
+        isLoading.setValue(true);
         DisposableObserver<NepNote> saveNoteObserver = notesRepository
                 .createNoteData(nepNote)
                 .subscribeWith(new DisposableObserver<NepNote>() {
@@ -155,6 +157,7 @@ public class RemindersViewModel extends ViewModel {
     }
 
     public void updateReminder(NepNote nepNote) {
+        isLoading.setValue(true);
         DisposableObserver<NepNote> updateNoteObserver = notesRepository
                 .updateNoteData(nepNote)
                 .subscribeWith(new DisposableObserver<NepNote>() {
@@ -180,6 +183,7 @@ public class RemindersViewModel extends ViewModel {
 
     public void deleteReminder(NepNote nepNote) {
         // nepNote must be non-null. Only its id is sent to the repository.
+        isLoading.setValue(true);
         DisposableObserver<Boolean> deleteNoteObserver = notesRepository
                 .deleteNoteData(nepNote.getId())
                 .subscribeWith(new DisposableObserver<Boolean>() {
