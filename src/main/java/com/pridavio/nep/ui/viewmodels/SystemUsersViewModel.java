@@ -287,7 +287,7 @@ public class SystemUsersViewModel extends ViewModel {
                     @Override
                     public void onError(Throwable e) {
                         isLoading.setValue(false);
-                        Log.e(TAG, e.getLocalizedMessage());
+                        Log.e(TAG, String.valueOf(e.getLocalizedMessage()), e);
                     }
                 });
         disposable.add(subsciber);
@@ -549,6 +549,8 @@ public class SystemUsersViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        isLoading.setValue(false);
+                        error.setValue(ErrorHandleUtil.errorMapper(e));
                     }
 
                     @Override
