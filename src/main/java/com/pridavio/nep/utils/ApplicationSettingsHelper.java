@@ -558,10 +558,16 @@ public class ApplicationSettingsHelper {
         if(mApplicationSettings != null){
             for(NepApplicationSetting setting : mApplicationSettings){
                 if(setting.getSettingName().equalsIgnoreCase("JoomlaWebsite")){
-                    return setting.getSettingValue();
+                    String settingVal = setting.getSettingValue();
+                    if(!realm.isClosed())
+                        realm.close();
+                    return settingVal;
                 }
             }
         }
+
+        if(!realm.isClosed())
+            realm.close();
 
         return null;
     }
