@@ -243,6 +243,8 @@ public class CalendarHelper {
 			notes.add(nepNote);
 		}
 
+		cursor.close();
+
 		return notes;
 	}
 
@@ -479,6 +481,8 @@ public class CalendarHelper {
 			calendarEvents.add(calendarEvent);
 		}
 
+		cursor.close();
+
 		return calendarEvents;
 	}
 
@@ -508,7 +512,7 @@ public class CalendarHelper {
 				String dtEnd = nepCalendarEvent.getReminderAt().replace('T', ' ');
 				Date startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtStart);
 				Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtEnd);
-				int startReminderOffset = (int) (startDate.getTime() - endDate.getTime()) / (1000 * 60);
+				int startReminderOffset = (int) ((startDate.getTime() - endDate.getTime()) / (1000 * 60));
 				ContentValues contentValuesTwo = new ContentValues();
 				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
 				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
@@ -546,7 +550,7 @@ public class CalendarHelper {
 				String dtEnd = nepCalendarEvent.getReminderAt().replace('T', ' ');
 				Date startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtStart);
 				Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtEnd);
-				int startReminderOffset = (int) (startDate.getTime() - endDate.getTime()) / (1000 * 60);
+				int startReminderOffset = (int) ((startDate.getTime() - endDate.getTime()) / (1000 * 60));
 				ContentValues contentValuesTwo = new ContentValues();
 				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
 				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
