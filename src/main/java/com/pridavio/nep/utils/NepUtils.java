@@ -343,9 +343,9 @@ public class NepUtils {
         Context context = popupWindow.getContentView().getContext();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
-        // Assigning flags replaces any flags the popup window had, leaving only dim-behind. A
+        // Dim-behind is added to the flags the popup window already has. A
         // dimAmount of 0.3 darkens what lies behind by 30%.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.dimAmount = 0.3f;
         if (wm != null) {
             wm.updateViewLayout(container, layoutParams);

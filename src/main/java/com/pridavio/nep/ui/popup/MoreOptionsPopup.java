@@ -56,6 +56,7 @@ public class MoreOptionsPopup extends PopupWindow implements MoreOptionsFilterAd
         recyclerViewCategories.setItemAnimator(new DefaultItemAnimator());
         recyclerViewCategories.setAdapter(filterAdapter);
         this.setOutsideTouchable(true);
+        this.setFocusable(true);
 
         // If old option.
         int listSize = filteredCategoryList.size();

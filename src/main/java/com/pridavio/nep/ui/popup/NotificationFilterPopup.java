@@ -56,6 +56,7 @@ public class NotificationFilterPopup extends PopupWindow implements Notification
         recyclerViewCategories.setItemAnimator(new DefaultItemAnimator());
         recyclerViewCategories.setAdapter(filterAdapter);
         this.setOutsideTouchable(true);
+        this.setFocusable(true);
 
         // If category is already set.
         if (selectedCategory != null && notificationCategoryList.contains(selectedCategory)) {
