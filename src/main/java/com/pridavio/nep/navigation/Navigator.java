@@ -145,7 +145,7 @@ public class Navigator {
         Intent loginIntent = StandaloneLoginActivity.getNavigationIntent(context);
 
         if (clearPreviousIntents) {
-            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(loginIntent);
     }
@@ -154,7 +154,7 @@ public class Navigator {
         Intent splashScreenIntent = SplashScreen.getNavigationIntent(context);
 
         if (clearPreviousIntents) {
-            splashScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            splashScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(splashScreenIntent);
     }

@@ -1,6 +1,7 @@
 package com.pridavio.nep.ui.activities;
 
 import android.annotation.SuppressLint;
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -101,13 +102,16 @@ public class SplashScreen extends BaseActivity {
             }
         }, () -> {
             // Settings are loaded only after the session restore finishes. If the transaction
-            // fails, nothing further happens.
+            // fails, the login screen opens.
             screen.loadApplicationsSettings();
-        }, error -> {});
+        }, error -> goToLogin());
     }
 
     private void loadApplicationsSettings(){
-        applicationViewModel.getApplication(22L).observe(this, nepApplicationData -> {
+        LiveData<NepApplicationData> application = applicationViewModel.getApplication(22L);
+        if(application.hasObservers())
+            return;
+        application.observe(this, nepApplicationData -> {
             // The skin is applied again whenever application data arrives.
             ApplicationSettingsHelper.getInstance().applySkin(this, rootView);
             if(nepApplicationData != null)
@@ -141,7 +145,10 @@ public class SplashScreen extends BaseActivity {
             else
                 goToLogin();
 
-        }, error -> Log.e("SplashScreen error","Error: " + error.getMessage()));
+        }, error -> {
+            Log.e("SplashScreen error","Error: " + error.getMessage());
+            goToLogin();
+        });
     }
 
     private void goToDashboard(){
