@@ -51,6 +51,7 @@ public class ChangePasswordActivity extends BaseActivity {
     private AutoCompleteTextView mCurrentPasswordView;
     private AutoCompleteTextView mNewPasswordView;
     private LinearLayout mLlView;
+    private Disposable changePasswordDisposable;
 
     /**
      * Key in the JSON error body that holds the server's message text.
@@ -195,7 +196,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
-
+                        changePasswordDisposable = d;
                     }
                     @Override
                     public void onNext(Response response) {
@@ -255,6 +256,14 @@ public class ChangePasswordActivity extends BaseActivity {
                         showProgress(false);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (changePasswordDisposable != null) {
+            changePasswordDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showProgress(final boolean show) {
