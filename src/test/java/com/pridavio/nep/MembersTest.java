@@ -1,6 +1,8 @@
 package com.pridavio.nep;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -47,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 public class MembersTest extends AppTest {
 
     @Test
-    public void directoryListsTheBoardThenMembersAtoZUnderLetterHeadersWithTheIndex() {
+    public void directoryListsTheBoardThenMembersAtoZUnderLetterHeadersWithTheIndex() throws Exception {
         Host host = signIn("anna.berg@nep.example", "Anna-2026");
         openDrawerItem(host, "Member Directory");
 
@@ -58,6 +60,12 @@ public class MembersTest extends AppTest {
         assertNotNull(host.find("Tom Fischer"));
         assertNotNull(host.find("Treasurer"));
         assertArrayEquals(new Object[]{"A", "B", "C", "L", "M", "O", "T"}, ((SectionIndexer) adapter(host, R.id.recyclerView)).getSections());
+
+        // The sticky header drawn over the list names the top row's section.
+        RecyclerView list = host.top().findViewById(R.id.recyclerView);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        View header = ((RecyclerView.ViewHolder) ShuttleTest.field(list.getItemDecorationAt(0), "headerHolder")).itemView;
+        assertEquals("Board of Directors", ((TextView) header.findViewById(R.id.sticky_header_label)).getText().toString());
     }
 
     @Test

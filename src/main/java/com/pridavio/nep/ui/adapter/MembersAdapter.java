@@ -114,7 +114,10 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickyHeaderViewHolder stickyHeaderViewHolder = (StickyHeaderViewHolder) holder;
-        stickyHeaderViewHolder.setData("Test");
+        Section data = members.get(position);
+        if (data instanceof HeaderSection) {
+            stickyHeaderViewHolder.setData(((HeaderSection) data).getLetter());
+        }
     }
 
     @Override
@@ -126,14 +129,14 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
     /**
      * Rebuilds the letter list and mSectionPositions on every call, one entry per distinct
      * uppercase first letter in list order. Example: rows [header A, Anna, Alan, header B, Bob]
-     * give letters [A, B] and positions [0, 3]. An empty full name throws at charAt(0).
+     * give letters [A, B] and positions [0, 3]. A member with an empty full name adds no letter.
      */
     @Override
     public Object[] getSections() {
         List<String> sections = new ArrayList<>();
         mSectionPositions = new ArrayList<>();
         for (int i = 0, size = members.size(); i < size; i++) {
-            if (members.get(i) instanceof NepSystemUser) {
+            if (members.get(i) instanceof NepSystemUser && !((NepSystemUser) members.get(i)).getFullName().isEmpty()) {
                 String section = String.valueOf(((NepSystemUser) members.get(i)).getFullName().charAt(0)).toUpperCase();
                 if (!sections.contains(section)) {
                     sections.add(section);
