@@ -45,8 +45,7 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<CalendarEventsAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Built from the application context, not from the parent's context.
-        MyEventsCardView myEventsCardView = new MyEventsCardView(context.getApplicationContext(), true);
+        MyEventsCardView myEventsCardView = new MyEventsCardView(parent.getContext(), true);
         ViewHolder viewHolder = new ViewHolder(myEventsCardView);
         return viewHolder;
     }

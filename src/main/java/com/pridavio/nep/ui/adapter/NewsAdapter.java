@@ -42,9 +42,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The card is built in code, not inflated, using the application context, and it fills the
+        // The card is built in code, not inflated, using the parent's context, and it fills the
         // list width.
-        NewsCardView newsCardView = new NewsCardView(context.getApplicationContext());
+        NewsCardView newsCardView = new NewsCardView(parent.getContext());
         newsCardView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         return new ViewHolder(newsCardView);
     }

@@ -323,7 +323,7 @@ public class DashboardFragment extends BaseFragment {
                 notificationsHeaderContainer.setVisibility(View.VISIBLE);
                 notificationsContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < notifications.size(); i++) {
-                    DashboardNotificationCardView notificationView = new DashboardNotificationCardView(getActivity().getApplicationContext());
+                    DashboardNotificationCardView notificationView = new DashboardNotificationCardView(getActivity());
                     notificationView.setShowReadCheckMark(true);
                     notificationView.setData(userSession.getUserId(), notifications.get(i));
                     notificationView.setOnClickListener(new GoToNotificationsOnClickListener(notifications.get(i), notificationView));

@@ -215,7 +215,7 @@ public class EventNewDataPickerFragment extends Fragment implements EventNewData
     }
 
     private void createAdapter() {
-        adapter = new EventNewDataPickerAdapter(getActivity().getApplicationContext());
+        adapter = new EventNewDataPickerAdapter(getActivity());
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         // This fills the initial, unfiltered list for the current type.

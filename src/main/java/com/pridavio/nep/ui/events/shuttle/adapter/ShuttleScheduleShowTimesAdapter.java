@@ -95,8 +95,7 @@ public class ShuttleScheduleShowTimesAdapter extends RecyclerView.Adapter<Shuttl
     @NonNull
     @Override
     public ShuttleScheduleShowTimesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Views are built with the application context, not the activity context passed in.
-        ShuttleScheduleTimeItem shuttleScheduleTimeItem = new ShuttleScheduleTimeItem(context.getApplicationContext());
+        ShuttleScheduleTimeItem shuttleScheduleTimeItem = new ShuttleScheduleTimeItem(parent.getContext());
         return new ViewHolder(shuttleScheduleTimeItem);
     }
 

@@ -46,9 +46,9 @@ public class SponsorsCategoriesAdapter extends RecyclerView.Adapter<SponsorsCate
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // The card is built from the application context; setData still receives the adapter's own
+        // The card is built from the parent's context; setData still receives the adapter's own
         // context.
-        SponsorsCategoriesCardView sponsorsCategoriesCardView = new SponsorsCategoriesCardView(context.getApplicationContext());
+        SponsorsCategoriesCardView sponsorsCategoriesCardView = new SponsorsCategoriesCardView(parent.getContext());
 
         return new ViewHolder(sponsorsCategoriesCardView);
     }

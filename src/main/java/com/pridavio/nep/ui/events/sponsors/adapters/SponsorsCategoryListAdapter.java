@@ -61,7 +61,7 @@ public class SponsorsCategoryListAdapter extends RecyclerView.Adapter<SponsorsCa
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SponsorsCategoryListCardView sponsorsCategoryListCardView = new SponsorsCategoryListCardView(context.getApplicationContext());
+        SponsorsCategoryListCardView sponsorsCategoryListCardView = new SponsorsCategoryListCardView(parent.getContext());
 
         return new ViewHolder(sponsorsCategoryListCardView);
     }

@@ -65,7 +65,7 @@ public class SponsorsPlatinumGoldAdapter extends RecyclerView.Adapter<SponsorsPl
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SponsorsPlatinumGoldCardView sponsorsPlatinumGoldCardView = new SponsorsPlatinumGoldCardView(context.getApplicationContext());
+        SponsorsPlatinumGoldCardView sponsorsPlatinumGoldCardView = new SponsorsPlatinumGoldCardView(parent.getContext());
 
         return new ViewHolder(sponsorsPlatinumGoldCardView);
     }

@@ -49,7 +49,7 @@ public class SponsorsRecommendedAdapter extends RecyclerView.Adapter<SponsorsRec
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        SponsorsRecommendedCardView sponsorsRecommendedCardView = new SponsorsRecommendedCardView(context.getApplicationContext());
+        SponsorsRecommendedCardView sponsorsRecommendedCardView = new SponsorsRecommendedCardView(parent.getContext());
 
         return new ViewHolder(sponsorsRecommendedCardView);
     }
