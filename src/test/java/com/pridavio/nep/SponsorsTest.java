@@ -105,7 +105,7 @@ public class SponsorsTest extends AppTest {
         assertEquals("Recommended Sponsor", text(host, "tvSponsorType"));
         host.click("tvUrl");
         assertEquals(Intent.ACTION_VIEW, lastExternal(host).getAction());
-        assertEquals("http://www.coastlinefoods.example/menu", lastExternal(host).getDataString());
+        assertEquals("http://www.CoastlineFoods.example/Menu", lastExternal(host).getDataString());
         assertEquals("12 Harbor Dr, Suite #4, San Diego, CA 92101", text(host, "tvLocation"));
         host.click("tvLocation");
         assertEquals("https://www.google.com/maps/search/?api=1&query=12+Harbor+Dr%2C+Suite+%234%2C+San+Diego%2C+CA+92101",

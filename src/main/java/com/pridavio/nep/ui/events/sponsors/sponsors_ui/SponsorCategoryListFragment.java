@@ -290,15 +290,15 @@ public class SponsorCategoryListFragment extends BaseFragment{
         }
 
         if (businessLocationSecondLine != null && !businessLocationSecondLine.equals("")) {
-            location += ", " + businessLocationSecondLine;
+            location += (location.equals("") ? "" : ", ") + businessLocationSecondLine;
         }
 
         if (businessCity != null && !businessCity.equals("")) {
-            location += ", " + businessCity;
+            location += (location.equals("") ? "" : ", ") + businessCity;
         }
 
         if (businessState != null && !businessState.equals("")) {
-            location += ", " + businessState;
+            location += (location.equals("") ? "" : ", ") + businessState;
             if (businessPostalCode != null && !businessPostalCode.equals("")) {
                 location += " " + businessPostalCode;
             }
@@ -306,11 +306,9 @@ public class SponsorCategoryListFragment extends BaseFragment{
 
         tvLocation.setText(location);
         // Format the string for url search in google maps
-        location = location.replace(" ", "+");
-        // For the example above, the query becomes 12+Main+St%2C+Austin%2C+TX+78701. "#" is
-        // encoded so it is not read as a URL fragment.
-        location = location.replace(",", "%2C");
-        location = location.replace("#", "%23");
+        // For the example above, the query becomes 12+Main+St%2C+Austin%2C+TX+78701. Every reserved
+        // character is encoded, so "#" is not read as a URL fragment nor "&" as a new parameter.
+        location = Uri.encode(location).replace("%20", "+");
         String url = LOCATION_URL_PREFIX + location;
         // The listener is attached even when the row ends up hidden.
         tvLocation.setOnClickListener(v -> {
@@ -393,12 +391,12 @@ public class SponsorCategoryListFragment extends BaseFragment{
     }
 
     private void goToWebLink(String url) {
-        // The whole URL is lowercased, path included, so a scheme typed in capitals still matches
-        // the checks below.
-        String formattedUrl = url.toLowerCase();
+        // Only the scheme check ignores case, so a scheme typed in capitals still matches; the
+        // path keeps its case.
+        String formattedUrl = url;
 
         // Ensure we start with http if a scheme was not defined
-        if (!formattedUrl.startsWith("http://") && !formattedUrl.startsWith("https://")) {
+        if (!formattedUrl.toLowerCase().startsWith("http://") && !formattedUrl.toLowerCase().startsWith("https://")) {
             formattedUrl = "http://" + formattedUrl;
         }
 

@@ -224,11 +224,9 @@ public class SponsorDetailsFragment extends BaseFragment {
             mTvLocation.setText(businessLocationAddress);
 
             String googleMapsApiLocationQuery = businessLocationAddress;
-            // Only spaces, commas and '#' are encoded, and spaces must go first. For example, "12
-            // Main St, Springfield" becomes "12+Main+St%2C+Springfield".
-            googleMapsApiLocationQuery = googleMapsApiLocationQuery.replace(" ", "+");
-            googleMapsApiLocationQuery = googleMapsApiLocationQuery.replace(",", "%2C");
-            googleMapsApiLocationQuery = googleMapsApiLocationQuery.replace("#", "%23");
+            // Every reserved character is encoded, spaces as '+'. For example, "12 Main St,
+            // Springfield" becomes "12+Main+St%2C+Springfield".
+            googleMapsApiLocationQuery = Uri.encode(googleMapsApiLocationQuery).replace("%20", "+");
 
             String locationUrl = LOCATION_URL_PREFIX + googleMapsApiLocationQuery;
 

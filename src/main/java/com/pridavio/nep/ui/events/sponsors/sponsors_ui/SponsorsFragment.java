@@ -664,13 +664,13 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             fullAddress += businessLocation;
         }
         if (businessSecondLine != null && !businessSecondLine.equals("")) {
-            fullAddress += ", " + businessSecondLine;
+            fullAddress += (fullAddress.equals("") ? "" : ", ") + businessSecondLine;
         }
         if (businessCity != null && !businessCity.equals("")) {
-            fullAddress += ", " + businessCity;
+            fullAddress += (fullAddress.equals("") ? "" : ", ") + businessCity;
         }
         if (businessState != null && !businessState.equals("")) {
-            fullAddress += ", " + businessState;
+            fullAddress += (fullAddress.equals("") ? "" : ", ") + businessState;
             // The postal code is appended only when a state is present, after a space instead of a
             // comma.
             if (businessPostalCode != null && !businessPostalCode.equals("")) {
@@ -678,12 +678,10 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             }
         }
         tvLocation.setText(fullAddress);
-        // Only spaces, commas and '#' are escaped. "A B, C" becomes query "A+B%2C+C"; '#' must be
-        // escaped or it would start a URI fragment.
+        // Every reserved character is escaped, spaces as '+'. "A B, C" becomes query "A+B%2C+C";
+        // '#' must be escaped or it would start a URI fragment.
         String geoLocation = "https://www.google.com/maps/search/?api=1&query=";
-        geoLocation = geoLocation + fullAddress.replace(" ", "+");
-        geoLocation = geoLocation.replace(",", "%2C");
-        geoLocation = geoLocation.replace("#", "%23");
+        geoLocation = geoLocation + Uri.encode(fullAddress).replace("%20", "+");
         final String geoLocation2 = geoLocation;
 
         tvLocation.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(geoLocation2))));
@@ -895,9 +893,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
     }
 
     private void goToWebLink(String url) {
-        String websiteUrl = url.toLowerCase();
+        String websiteUrl = url;
 
-        if (!(websiteUrl.startsWith("http://") || websiteUrl.startsWith("https://"))) {
+        if (!(websiteUrl.toLowerCase().startsWith("http://") || websiteUrl.toLowerCase().startsWith("https://"))) {
             websiteUrl = "http://" + websiteUrl;
         }
 
