@@ -79,15 +79,13 @@ public class DownloadViewModel extends AndroidViewModel {
     private void downloadFile(String fileUrl, File destinationFile) {
         if (downloadRepository == null) return;
 
+        isLoading.setValue(true);
         DisposableObserver<ResponseBody> downloadObserver = downloadRepository.downloadFileData(fileUrl).
                 subscribeWith(
 
                         new DisposableObserver<ResponseBody>() {
                             @Override
                             public void onNext(ResponseBody body) {
-                                // Loading turns on only when a body has arrived, not when the
-                                // request starts.
-                                isLoading.setValue(true);
                                 getFilePath(body, destinationFile);
                             }
 

@@ -92,6 +92,7 @@ public class NotificationsViewModel extends ViewModel {
                                    // onSuccess or onError and there is no completion callback.
                                    @Override
                                    public void onSuccess(List<NotificationCategory> categories) {
+                                       isLoading.setValue(false);
                                        notificationCategories.setValue(categories);
                                    }
 

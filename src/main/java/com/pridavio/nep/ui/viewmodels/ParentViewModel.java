@@ -68,14 +68,12 @@ public class ParentViewModel extends ViewModel {
             return;
         }
 
+        isLoading.setValue(true);
         DisposableObserver<String> calendarObserver = calendarRepository
                 .getPersonalCalendarIdData(userSession)
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String id) {
-                        // Loading is raised only when a value arrives, not when the request
-                        // starts.
-                        isLoading.setValue(true);
                         NepSharedData.getInstance().setPersonalCalendarId(id);
                     }
 
@@ -104,12 +102,12 @@ public class ParentViewModel extends ViewModel {
             return;
         }
 
+        isLoading.setValue(true);
         DisposableObserver<List<NepTimezone>> timezoneObserver = calendarEventsRepository
                 .getTimezoneData()
                 .subscribeWith(new DisposableObserver<List<NepTimezone>>() {
                     @Override
                     public void onNext(List<NepTimezone> nepTimezones) {
-                        isLoading.setValue(true);
                         NepSharedData.getInstance().setTimezones(nepTimezones);
                     }
 
@@ -136,12 +134,12 @@ public class ParentViewModel extends ViewModel {
             return;
         }
 
+        isLoading.setValue(true);
         DisposableObserver<List<NepCalendar>> calendarListObserver = calendarRepository
                 .getAllCalendarDataById(userSession)
                 .subscribeWith(new DisposableObserver<List<NepCalendar>>() {
                     @Override
                     public void onNext(List<NepCalendar> calendarList) {
-                        isLoading.setValue(true);
                         NepSharedData.getInstance().setCalendars(calendarList);
                     }
 
