@@ -640,7 +640,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
             }
 
         } catch (SecurityException e) {
-            Log.e("Exception: %s", e.getMessage());
+            Log.e("Exception: %s", String.valueOf(e.getMessage()));
         }
     }
 
