@@ -182,7 +182,7 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
 
         // Each emission replaces the whole event list and rebuilds the day map. A null emission
         // only hides the spinner and keeps the events shown earlier.
-        viewModel.getCalendarEvents().observe(this, calendarEvents -> {
+        viewModel.getCalendarEvents().observe(getViewLifecycleOwner(), calendarEvents -> {
             if (calendarEvents == null) {
                 loadingProgressBar.setVisibility(View.GONE);
                 return;

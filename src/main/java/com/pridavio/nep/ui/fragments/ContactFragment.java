@@ -83,7 +83,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void initializeObserver() {
-        contactViewModel.getMessageStatus().observe(this, isSent -> {
+        contactViewModel.getMessageStatus().observe(getViewLifecycleOwner(), isSent -> {
             // A successful send clears the subject and message but keeps the address.
             if (isSent) {
                 messageEditText.setText(null);
@@ -93,14 +93,14 @@ public class ContactFragment extends BaseFragment {
                 NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
             }
         });
-        contactViewModel.isLoading().observe(this, isLoading -> {
+        contactViewModel.isLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading) {
                 loadingIndicator.setVisibility(View.VISIBLE);
             } else {
                 loadingIndicator.setVisibility(View.GONE);
             }
         });
-        contactViewModel.getNepError().observe(this, error -> {
+        contactViewModel.getNepError().observe(getViewLifecycleOwner(), error -> {
             if (error != null) {
                 NepUtils.showErrorAlert(getContext(), error, null);
             }

@@ -1,5 +1,6 @@
 package com.pridavio.nep.ui.fragments;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -207,7 +208,7 @@ public class NotificationsFragment extends BaseFragment
     }
 
     private void initLoadingIndicator() {
-        notificationViewModel.isLoading().observe(this, isLoading -> {
+        notificationViewModel.isLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading == null) {
                 return;
             }
@@ -218,7 +219,7 @@ public class NotificationsFragment extends BaseFragment
     }
 
     private void loadNotificationsCategories() {
-        notificationViewModel.getNotificationCategoriesData().observe(this, (notificationCategories) -> {
+        notificationViewModel.getNotificationCategoriesData().observe(getViewLifecycleOwner(), (notificationCategories) -> {
             if (notificationCategories == null) {
                 return;
             }
@@ -272,7 +273,9 @@ public class NotificationsFragment extends BaseFragment
     }
 
     private void loadNotifications() {
-        notificationViewModel.getNotifications().observe(this, (notifications) -> {
+        LiveData<List<NepNotification>> notificationsData = notificationViewModel.getNotifications();
+        notificationsData.removeObservers(getViewLifecycleOwner());
+        notificationsData.observe(getViewLifecycleOwner(), (notifications) -> {
             allNotifications = notifications;
 
             // Apply/reset searchText.

@@ -177,14 +177,14 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void initObservers() {
-        systemUsersViewModel.isLoading().observe(this, isLoading -> {
+        systemUsersViewModel.isLoading().observe(getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null && isLoading) {
                 loadingIndicator.setVisibility(View.VISIBLE);
             } else {
                 loadingIndicator.setVisibility(View.GONE);
             }
         });
-        systemUsersViewModel.getNepError().observe(this, error -> {
+        systemUsersViewModel.getNepError().observe(getViewLifecycleOwner(), error -> {
             saving = false;
             savingFields = false;
             fieldsSaveFailed = false;
@@ -194,12 +194,12 @@ public class ProfileFragment extends BaseFragment {
             }
         });
         // Both getters reset their flag to false, so they are called once, before any save.
-        systemUsersViewModel.getHasSavedUser().observe(this, saved -> {
+        systemUsersViewModel.getHasSavedUser().observe(getViewLifecycleOwner(), saved -> {
             if (saved != null && saved && saving) {
                 onUserSaved();
             }
         });
-        systemUsersViewModel.getHasUpdatedFields().observe(this, updated -> {
+        systemUsersViewModel.getHasUpdatedFields().observe(getViewLifecycleOwner(), updated -> {
             if (!savingFields || updated == null) {
                 return;
             }
@@ -226,7 +226,7 @@ public class ProfileFragment extends BaseFragment {
      * same LiveData.
      */
     private void loadApplicationUser() {
-        systemUsersViewModel.getApplicationUser().observe(this, data -> {
+        systemUsersViewModel.getApplicationUser().observe(getViewLifecycleOwner(), data -> {
             if (getUser() == null && data != null && data.getApplicationUser() != null) {
                 applicationUserData = data;
                 showProfile();

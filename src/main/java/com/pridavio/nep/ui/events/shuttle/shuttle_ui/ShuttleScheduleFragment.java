@@ -193,7 +193,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         super.onViewCreated(view, savedInstanceState);
 
         mViewModel.getErrorMessage()
-                .observe(this, errorMessage -> {
+                .observe(getViewLifecycleOwner(), errorMessage -> {
                     if (errorMessage != null) {
                         NepUtils.showAlert(getActivity(), errorMessage, null);
                     }
@@ -204,7 +204,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         // indexes into allHotels, and real hotels start at 1.
         mViewModel
                 .getAllHotels()
-                .observe(this, allShuttleHotels -> {
+                .observe(getViewLifecycleOwner(), allShuttleHotels -> {
                     NepShuttleScheduleHotel hotel = new NepShuttleScheduleHotel();
                     hotel.setHotelTitle(getActivity().getResources().getString(R.string.shuttle_schedule_select_hotel));
 

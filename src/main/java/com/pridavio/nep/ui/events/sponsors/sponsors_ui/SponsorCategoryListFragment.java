@@ -108,15 +108,16 @@ public class SponsorCategoryListFragment extends BaseFragment{
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mViewModel.getErrorMessage().observe(this,(errorMessage) -> {
+        mViewModel.getErrorMessage().observe(getViewLifecycleOwner(),(errorMessage) -> {
             if (errorMessage != null)
                 NepUtils.showAlert(getActivity(), errorMessage, null);
         });
 
         // A null emission leaves the list and adapter untouched; otherwise inactive sponsors are
-        // skipped and active ones are appended.
-        mViewModel.getCategorySponsors(mCategoryType).observe(this, (sponsors) -> {
+        // skipped and active ones replace the list.
+        mViewModel.getCategorySponsors(mCategoryType).observe(getViewLifecycleOwner(), (sponsors) -> {
             if (sponsors != null) {
+                categorySponsors.clear();
                 //
                 // Only add active sponsors
                 //

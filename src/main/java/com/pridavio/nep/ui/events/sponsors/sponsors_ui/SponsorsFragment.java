@@ -342,7 +342,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
         // The spinner is hidden on any emission, even a null message, but an alert is shown only
         // for a non-null one.
-        sponsorsViewModel.getErrorMessage().observe(this, errorMessage -> {
+        sponsorsViewModel.getErrorMessage().observe(getViewLifecycleOwner(), errorMessage -> {
             if (errorMessage != null) {
                 NepUtils.showAlert(getActivity(), errorMessage, null);
             }
@@ -351,7 +351,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
         // Inactive sponsors are dropped here and never reach any list. A null list leaves the
         // spinner showing.
-        sponsorsViewModel.getAllSponsors().observe(this, sponsorList -> {
+        sponsorsViewModel.getAllSponsors().observe(getViewLifecycleOwner(), sponsorList -> {
             if (sponsorList != null) {
                 mRlViewPager.setVisibility(View.VISIBLE);
 
