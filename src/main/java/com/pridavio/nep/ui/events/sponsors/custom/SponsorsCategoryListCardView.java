@@ -59,11 +59,13 @@ public class SponsorsCategoryListCardView extends RelativeLayout {
 
     public void setData(Context context, NepSponsorsPlatinumGold nepSponsorsPlatinumGold) {
 
-        // Without a logo URL, the image is left as it was, and nothing clears it.
+        // Without a logo URL, the placeholder is shown.
         if (nepSponsorsPlatinumGold.getLogoUrl() != null) {
             Glide.with(context)
                     .load(nepSponsorsPlatinumGold.getLogoUrl())
                     .into(mIvImage);
+        } else {
+            Glide.with(context).load(R.drawable.sponsors_placeholder).into(mIvImage);
         }
         mTvTitle.setText(nepSponsorsPlatinumGold.getOrganizationName());
 

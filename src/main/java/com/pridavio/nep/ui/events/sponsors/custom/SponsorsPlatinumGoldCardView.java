@@ -59,6 +59,8 @@ public class SponsorsPlatinumGoldCardView extends RelativeLayout {
             Glide.with(context)
                     .load(nepSponsorsPlatinumGold.getLogoUrl())
                     .into(mIvImage);
+        } else {
+            Glide.with(context).load(R.drawable.sponsors_placeholder).into(mIvImage);
         }
         mTvTitle.setText(nepSponsorsPlatinumGold.getOrganizationName());
 
