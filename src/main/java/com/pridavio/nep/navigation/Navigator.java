@@ -127,7 +127,7 @@ public class Navigator {
     }
 
     //Login
-    public void navigateToCentralisedLogin(Context context, boolean clearPreviousIntents, android.os.Bundle navigationBundle) {
+    public void navigateToCentralisedLogin(Context context, boolean clearPreviousIntents, Bundle navigationBundle) {
         Intent loginIntent = CentralisedLoginActivity.getNavigationIntent(context);
 
         // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK are set, and setFlags replaces any

@@ -535,8 +535,6 @@ public class ApplicationSettingsHelper {
     }
 
     public void applyButtonSecondaryTextColor(Button button){
-        button.getTextColors().getDefaultColor();
-
         // Uses the primary button colours. A colour of 0 counts as not set and leaves the button's
         // current colour.
         if(mPrimaryButtonFontColor != 0)

@@ -95,7 +95,6 @@ public class NepToolbar extends Toolbar implements TextWatcher, ClearableEditTex
         // The search field starts hidden, which matches searchEditTextShown being false.
         searchEditText.setVisibility(GONE);
         searchButtonLayout.setVisibility(GONE);
-        searchButtonLayout.setVisibility(GONE);
         toolbarBackArrow.setVisibility(GONE);
 
 

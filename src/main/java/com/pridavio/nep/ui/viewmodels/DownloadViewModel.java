@@ -37,7 +37,7 @@ public class DownloadViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> isLoading = new MutableLiveData<>();
     private MutableLiveData<String> errorMessage  = new MutableLiveData<>();
 
-    private CompositeDisposable disposable = new CompositeDisposable();;
+    private CompositeDisposable disposable = new CompositeDisposable();
     private DownloadRepository downloadRepository;
 
 
