@@ -176,9 +176,7 @@ public class CalendarHelper {
 
 		Uri insertUri = contentResolver.insert(uri, contentValues);
 
-		long eventId = ContentUris.parseId(insertUri);
-
-		return eventId;
+		return ContentUris.parseId(insertUri);
 	}
 
 	/**

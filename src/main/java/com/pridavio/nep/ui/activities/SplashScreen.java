@@ -88,7 +88,6 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void loadLoggedUser(){
-        SplashScreen screen = this;
         // The lambda's realm is the background transaction instance, not the field. The session
         // and headers are filled from stored state with id 1, if that state exists.
         realm.executeTransactionAsync(realm -> {
@@ -103,7 +102,7 @@ public class SplashScreen extends BaseActivity {
         }, () -> {
             // Settings are loaded only after the session restore finishes. If the transaction
             // fails, the login screen opens.
-            screen.loadApplicationsSettings();
+            loadApplicationsSettings();
         }, error -> goToLogin());
     }
 

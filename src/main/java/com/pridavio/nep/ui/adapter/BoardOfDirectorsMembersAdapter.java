@@ -136,8 +136,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
     public StickyHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.test_custom_layout, parent, false);
-        StickyHeaderViewHolder viewHolder = new StickyHeaderViewHolder(view);
-        return viewHolder;
+        return new StickyHeaderViewHolder(view);
     }
 
     /**

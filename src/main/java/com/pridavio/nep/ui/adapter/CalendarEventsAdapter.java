@@ -46,8 +46,7 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<CalendarEventsAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MyEventsCardView myEventsCardView = new MyEventsCardView(parent.getContext(), true);
-        ViewHolder viewHolder = new ViewHolder(myEventsCardView);
-        return viewHolder;
+        return new ViewHolder(myEventsCardView);
     }
 
     @Override

@@ -107,8 +107,7 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
     @Override
     public int getHeaderPositionForItem(int itemPosition) {
         // Each entry carries the position of its own header, which is passed back unchanged.
-        int sectionPosition = members.get(itemPosition).sectionPosition();
-        return sectionPosition;
+        return members.get(itemPosition).sectionPosition();
     }
 
     @Override

@@ -970,9 +970,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "com.nep.sandiegopoa")
                 .build();
         Uri eventUri = eventsResolver.insert(eventsUri, eventValues);
-        long eventId = ContentUris.parseId(eventUri);
-
-        return eventId;
+        return ContentUris.parseId(eventUri);
     }
 
     /**
@@ -1056,9 +1054,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "com.nep.sandiegopoa")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "com.nep.sandiegopoa").build();
         Uri resultUri = getActivity().getContentResolver().insert(calendarUri, contentValues);
-        long id = ContentUris.parseId(resultUri);
-
-        return id;
+        return ContentUris.parseId(resultUri);
     }
 
     /**

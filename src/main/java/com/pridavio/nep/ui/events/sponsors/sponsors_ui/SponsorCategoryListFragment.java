@@ -145,12 +145,10 @@ public class SponsorCategoryListFragment extends BaseFragment{
     }
 
     private SponsorsCategoryListAdapter.OnItemClickListener getCategoryListOnClickListener() {
-        SponsorsCategoryListAdapter.OnItemClickListener listener = (NepSponsorsPlatinumGold sponsor) -> {
+        return (NepSponsorsPlatinumGold sponsor) -> {
             // Show the details dialogue
             showSponsorDialog(sponsor);
         };
-
-        return listener;
     }
 
     public void showSponsorDialog(NepSponsorsPlatinumGold sponsor) {
