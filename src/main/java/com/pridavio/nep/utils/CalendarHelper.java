@@ -195,7 +195,7 @@ public class CalendarHelper {
 			// time.
 			contentValues.put(CalendarContract.Reminders.MINUTES, 0);
 			contentValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
-			contentValues.put(CalendarContract.Reminders.METHOD, 1);
+			contentValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 
 			Uri uri = contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, contentValues);
 
@@ -334,10 +334,10 @@ public class CalendarHelper {
 	}
 
 	/**
-	 * Returns the local ID of the first matching saved event, or -1 when none matches.
+	 * Returns the local ID of the first matching saved event, or INVALID_ID when none matches.
 	 */
 	private long getEventId(List<NepCalendarEvent> savedEvents, NepCalendarEvent calendarEvent) {
-		long id = -1;
+		long id = INVALID_ID;
 
 		for (NepCalendarEvent savedEvent : savedEvents) {
 			if (savedEvent.getTitle() != null && savedEvent.getDetails() != null && savedEvent.getStartDate() != null) {
@@ -402,7 +402,7 @@ public class CalendarHelper {
 
 		long eventId = getEventId(oldEvents, calendarEvent);
 
-		if (eventId == -1) {
+		if (eventId == INVALID_ID) {
 			addEvent(calendarEvent);
 		} else {
 			updateEvent(calendarEvent, eventId);
@@ -416,7 +416,7 @@ public class CalendarHelper {
 	private void saveEvents(List<NepCalendarEvent> oldEvents, List<NepCalendarEvent> newEvents) throws ParseException {
 		for (NepCalendarEvent newEvent : newEvents) {
 			long eventId = getEventId(oldEvents, newEvent);
-			if (eventId != -1) {
+			if (eventId != INVALID_ID) {
 				updateEvent(newEvent, eventId);
 			} else {
 				addEvent(newEvent);
@@ -514,7 +514,7 @@ public class CalendarHelper {
 				ContentValues contentValuesTwo = new ContentValues();
 				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
 				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
-				contentValuesTwo.put(CalendarContract.Reminders.METHOD, 1); //alert reminder method
+				contentValuesTwo.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, contentValuesTwo);
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -552,7 +552,7 @@ public class CalendarHelper {
 				ContentValues contentValuesTwo = new ContentValues();
 				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
 				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
-				contentValuesTwo.put(CalendarContract.Reminders.METHOD, 1); //alert reminder method
+				contentValuesTwo.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
 				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, contentValuesTwo);
 			} catch (ParseException e) {
 				e.printStackTrace();

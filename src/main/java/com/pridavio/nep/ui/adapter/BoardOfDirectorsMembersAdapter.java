@@ -78,7 +78,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
         this.context = parent.getContext();
         // viewType comes straight from Section.type(), so 0 must mean header here and in
         // onBindViewHolder.
-        if (viewType == 0) {
+        if (viewType == Section.HEADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.alphabet_header_layout, parent, false);
             return new HeaderViewHolder(view);
@@ -96,7 +96,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
         // NepMember. The instanceof checks stop a header holder from being bound to a member row,
         // and the reverse.
         Section data = members.get(position);
-        if (data.type() == 0) {
+        if (data.type() == Section.HEADER) {
             if (holder instanceof HeaderViewHolder) {
                 ((HeaderViewHolder) holder).setData(((HeaderSection) data).getLetter());
             }
@@ -293,7 +293,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
     public List<NepSystemUser> getNepMembers() {
         List<NepSystemUser> nepSystemUsers = new ArrayList<>();
         for (Section s : members) {
-            if (s.type() != 0) {
+            if (s.type() != Section.HEADER) {
                 NepSystemUser u = (NepSystemUser) s;
                 nepSystemUsers.add(u);
             }

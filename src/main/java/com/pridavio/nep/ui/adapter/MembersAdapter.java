@@ -64,7 +64,7 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
         context = parent.getContext();
 
         // View type 0 inflates a letter header; every other type inflates a member row.
-        if (viewType == 0) {
+        if (viewType == Section.HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alphabet_header_layout, parent, false);
             return new HeaderViewHolder(view);
         } else {
@@ -79,7 +79,7 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
 
         // The casts rely on every type-0 entry being a HeaderSection and every other entry being a
         // NepSystemUser. A holder of the other kind is left unbound.
-        if (section.type() == 0) {
+        if (section.type() == Section.HEADER) {
             if (holder instanceof HeaderViewHolder) {
                 HeaderSection headerSection = (HeaderSection) section;
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
@@ -291,7 +291,7 @@ public class MembersAdapter extends StickyAdapter<RecyclerView.ViewHolder, Recyc
     public List<NepSystemUser> getNepMembers() {
         List<NepSystemUser> nepSystemUsers = new ArrayList<>();
         for (Section section : members) {
-            if (section.type() != 0) {
+            if (section.type() != Section.HEADER) {
                 nepSystemUsers.add((NepSystemUser) section);
             }
         }

@@ -66,28 +66,27 @@ public class SegmentedButton extends LinearLayout {
         mSkinSecondaryColor = ContextCompat.getColor(context, R.color.app_secondary_background);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SegmentedButton, 0, 0);
 
-        // Attribute indices within R.styleable.SegmentedButton
-        String leftTitle = a.getString(2);
-        String rightTitle = a.getString(3);
+        String leftTitle = a.getString(R.styleable.SegmentedButton_sbBtnText1);
+        String rightTitle = a.getString(R.styleable.SegmentedButton_sbBtnText2);
         if (leftTitle != null) mButtonTitles.add(leftTitle);
         if (rightTitle != null) mButtonTitles.add(rightTitle);
 
         // 0xFF0000 has a zero alpha byte, so an omitted colour attribute gives a transparent fill.
-        mColorOnStart = a.getColor(8, 0xFF0000);
-        mColorOnEnd = a.getColor(7, 0xFF0000);
-        mColorOffStart = a.getColor(6, 0xFF0000);
-        mColorOffEnd = a.getColor(5, 0xFF0000);
-        mColorStroke = a.getColor(11, 0xFF0000);
-        mColorSelectedStart = a.getColor(10, 0xFF0000);
-        mColorSelectedEnd = a.getColor(9, 0xFF0000);
+        mColorOnStart = a.getColor(R.styleable.SegmentedButton_sbGradientColorOnStart, 0xFF0000);
+        mColorOnEnd = a.getColor(R.styleable.SegmentedButton_sbGradientColorOnEnd, 0xFF0000);
+        mColorOffStart = a.getColor(R.styleable.SegmentedButton_sbGradientColorOffStart, 0xFF0000);
+        mColorOffEnd = a.getColor(R.styleable.SegmentedButton_sbGradientColorOffEnd, 0xFF0000);
+        mColorStroke = a.getColor(R.styleable.SegmentedButton_sbStrokeColor, 0xFF0000);
+        mColorSelectedStart = a.getColor(R.styleable.SegmentedButton_sbGradientColorSelectedStart, 0xFF0000);
+        mColorSelectedEnd = a.getColor(R.styleable.SegmentedButton_sbGradientColorSelectedEnd, 0xFF0000);
 
-        mStrokeWidth = a.getDimensionPixelSize(12, 1);
-        mCornerRadius = a.getDimensionPixelSize(4, 4);
+        mStrokeWidth = a.getDimensionPixelSize(R.styleable.SegmentedButton_sbStrokeWidth, 1);
+        mCornerRadius = a.getDimensionPixelSize(R.styleable.SegmentedButton_sbCornerRadius, 4);
 
-        mTextStyleOn = a.getResourceId(14, -1);
-        mTextStyleOff = a.getResourceId(13, -1);
-        mBtnPaddingTop = a.getDimensionPixelSize(1, 0);
-        mBtnPaddingBottom = a.getDimensionPixelSize(0, 0);
+        mTextStyleOn = a.getResourceId(R.styleable.SegmentedButton_sbTextStyleOn, -1);
+        mTextStyleOff = a.getResourceId(R.styleable.SegmentedButton_sbTextStyle, -1);
+        mBtnPaddingTop = a.getDimensionPixelSize(R.styleable.SegmentedButton_sbBtnPaddingTop, 0);
+        mBtnPaddingBottom = a.getDimensionPixelSize(R.styleable.SegmentedButton_sbBtnPaddingBottom, 0);
 
         mColorOnStart = getSkinColor(mColorOnStart);
         mColorOnEnd = getSkinColor(mColorOnEnd);

@@ -24,6 +24,7 @@ import com.pridavio.nep.data.remote.model.NepSystemUser;
 import com.pridavio.nep.data.remote.session.UserSession;
 import com.pridavio.nep.data.repository.SystemUsersRepository;
 import com.pridavio.nep.internal.di.components.ActivityComponent;
+import com.pridavio.nep.ui.activities.ParentActivity;
 import com.pridavio.nep.ui.activities.ProfileActivity;
 import com.pridavio.nep.ui.adapter.MembersAdapter;
 import com.pridavio.nep.ui.custom.NepToolbar;
@@ -274,7 +275,7 @@ public class MembersDirectoryFragment extends BaseFragment implements NepToolbar
                 if (activity != null) {
                     // Started from the activity, so the result is delivered to the activity's
                     // onActivityResult rather than this fragment's.
-                    activity.startActivityForResult(i, 3);
+                    activity.startActivityForResult(i, ParentActivity.REQUEST_CODE_FROM_USER_DIRECTORY);
                 }
             }
         };

@@ -87,7 +87,7 @@ public class AppViewModel extends ViewModel {
             // The app state is stored as a single row with id 1.
             NEPAppState appState = transactionRealm
                     .where(NEPAppState.class)
-                    .equalTo("id", Integer.valueOf(1))
+                    .equalTo("id", 1)
                     .findFirst();
 
             // The user counts as logged in only when the state row exists and has a non-empty

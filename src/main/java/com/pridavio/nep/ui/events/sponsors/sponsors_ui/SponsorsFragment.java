@@ -44,6 +44,7 @@ import com.pridavio.nep.ui.events.sponsors.adapters.SponsorsRecommendedAdapter;
 import com.pridavio.nep.ui.events.sponsors.viewmodel.SponsorsViewModel;
 import com.pridavio.nep.ui.fragments.BaseFragment;
 import com.pridavio.nep.utils.ApplicationSettingsHelper;
+import com.pridavio.nep.utils.Constants;
 import com.pridavio.nep.utils.NepUtils;
 
 import java.util.ArrayList;
@@ -496,7 +497,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.CATEGORY_LIST_REQUEST && resultCode == Activity.RESULT_OK) {
             refreshLists();
         }
     }
@@ -515,7 +516,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             intent.putExtra(SponsorCategoryListActivity.PARAM_CATEGORY_TYPE, category.getTitle());
             // Started on the activity, so the result for this request goes to the activity's
             // onActivityResult, which hands it on to this fragment.
-            getActivity().startActivityForResult(intent, 5);
+            getActivity().startActivityForResult(intent, Constants.CATEGORY_LIST_REQUEST);
         };
     }
 
