@@ -295,12 +295,12 @@ public class CentralisedLoginActivity extends BaseActivity implements Organizati
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     int width = displayMetrics.widthPixels;
 
-    OrganizationPopup popupHasDiagnose = new OrganizationPopup(this, this);
+    OrganizationPopup organizationPopup = new OrganizationPopup(this, this);
     // The popup is sized to the full screen width in pixels.
-    popupHasDiagnose.initSize(width);
-    popupHasDiagnose.initData(organizationsList, selectedOrganization);
-    popupHasDiagnose.setBackgroundDrawable(null);
-    popupHasDiagnose.showAsDropDown(organizationInput);
+    organizationPopup.initSize(width);
+    organizationPopup.initData(organizationsList, selectedOrganization);
+    organizationPopup.setBackgroundDrawable(null);
+    organizationPopup.showAsDropDown(organizationInput);
   }
 
   /**

@@ -793,9 +793,9 @@ public class ParentActivity extends BaseActivity {
         String defaultUrl = ApplicationSettingsHelper.getInstance().getAppLogo();
         // An empty logo URL leaves the layout's default logo in place.
         if(!TextUtils.isEmpty(defaultUrl)){
-            RequestOptions requestOptions2 = new RequestOptions();
+            RequestOptions logoRequestOptions = new RequestOptions();
             Glide.with(this)
-                    .setDefaultRequestOptions(requestOptions2)
+                    .setDefaultRequestOptions(logoRequestOptions)
                     .load(defaultUrl)
                     .into(appMenuLogo);
         }

@@ -98,7 +98,7 @@ public class DashboardNotificationCardView extends RelativeLayout {
         this.showReadCheckMark = showReadCheckMark;
     }
 
-    public void setData(String previousNotificationCreatedAt, NepNotification notification) {
+    public void setData(String userId, NepNotification notification) {
         title.setText(notification.getSubject());
         text.setText(notification.getMessage());
 
@@ -119,7 +119,7 @@ public class DashboardNotificationCardView extends RelativeLayout {
         // Read state is honoured only when the check mark is enabled and a previous timestamp is
         // passed. Otherwise the card always shows as unread: bold title, indicator visible.
         if (isShowReadCheckMark() &&
-                previousNotificationCreatedAt != null) {
+                userId != null) {
             if (notification.isRead())  {
                 // mark read
                 readLayout.setVisibility(INVISIBLE);

@@ -86,7 +86,7 @@ public class NotificationCardView extends RelativeLayout {
         this.showReadCheckMark = showReadCheckMark;
     }
 
-    public void setData(String tabTitle, NepNotification notification, List<NotificationCategory> notificationCategories) {
+    public void setData(String userId, NepNotification notification, List<NotificationCategory> notificationCategories) {
         notificationTitle.setText(notification.getSubject());
         notificationDescription.setText(notification.getMessage());
 
@@ -101,7 +101,7 @@ public class NotificationCardView extends RelativeLayout {
 
         // The read style is used only when all three conditions hold. Otherwise the title is bold
         // and the unread bullet is shown.
-        if (isShowReadCheckMark() && tabTitle!=null &&  notification.isRead()) {
+        if (isShowReadCheckMark() && userId!=null &&  notification.isRead()) {
             unreadBullet.setVisibility(GONE);
             notificationTitle.setTypeface(null, Typeface.NORMAL);
         } else {

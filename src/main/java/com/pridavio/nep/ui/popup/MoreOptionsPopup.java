@@ -44,7 +44,7 @@ public class MoreOptionsPopup extends PopupWindow implements MoreOptionsFilterAd
      * filteredCategoryList must not be empty, because its last entry is read to decide which row
      * to highlight.
      */
-    public void initData(List<String> filteredCategoryList, String móreMenuTag) {
+    public void initData(List<String> filteredCategoryList, String moreMenuTag) {
         View layout = LayoutInflater.from(context).inflate(R.layout.recyclerview_popup_layout, null);
         this.setContentView(layout);
 
@@ -62,16 +62,16 @@ public class MoreOptionsPopup extends PopupWindow implements MoreOptionsFilterAd
         int listSize = filteredCategoryList.size();
         // When the tag names the last entry, the remembered choice is restored instead. indexOf
         // gives -1 if that choice is not in the list.
-        if (móreMenuTag.equals(itemList.get(listSize - 1))) {
+        if (moreMenuTag.equals(itemList.get(listSize - 1))) {
             filterAdapter.setSelectionPosition(itemList.indexOf(MoreOptionsPopup.previousSelection));
         } else {
             // New option.
-            MoreOptionsPopup.previousSelection = móreMenuTag;
+            MoreOptionsPopup.previousSelection = moreMenuTag;
             // An unknown tag falls back to the first row.
-            if (!itemList.contains(móreMenuTag)) {
+            if (!itemList.contains(moreMenuTag)) {
                 filterAdapter.setSelectionPosition(0);
             } else {
-                filterAdapter.setSelectionPosition(itemList.indexOf(móreMenuTag));
+                filterAdapter.setSelectionPosition(itemList.indexOf(moreMenuTag));
             }
         }
     }

@@ -106,9 +106,9 @@ public class DocumentsViewModel extends ViewModel {
                 subscribeWith(
                         new DisposableSingleObserver<List<NepDocument>>() {
                             @Override
-                            public void onSuccess(List<NepDocument> nepNewsCategories) {
+                            public void onSuccess(List<NepDocument> nepDocuments) {
                                 isLoading.setValue(false);
-                                documents.setValue(nepNewsCategories);
+                                documents.setValue(nepDocuments);
                             }
 
                             @Override
