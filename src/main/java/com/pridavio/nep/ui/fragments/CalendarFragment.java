@@ -93,7 +93,7 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
      * Set when the fragment has arguments, so loadCalendarEvents opens the notification's event
      * once.
      */
-    private boolean shownNotification = false;
+    private boolean hasNotificationToShow = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
         // The session is handed over before onViewCreated requests any events.
         viewModel.setUserSession(userSession);
         if(getArguments() != null)
-            shownNotification = true;
+            hasNotificationToShow = true;
 
 
     }
@@ -196,10 +196,10 @@ public class CalendarFragment extends BaseFragment implements SegmentedButton.On
             loadingProgressBar.setVisibility(View.GONE);
         });
 
-        if(shownNotification){
+        if(hasNotificationToShow){
             // Cleared before use so a later pass through onViewCreated does not open the event
             // again.
-            shownNotification = false;
+            hasNotificationToShow = false;
             Bundle args=getArguments();
             if(args!=null)
             {

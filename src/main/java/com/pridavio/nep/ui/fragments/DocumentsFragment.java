@@ -89,7 +89,7 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
     private NEPApplication nepApplication;
     private DocumentsViewModel documentsViewModel;
 
-    private NepFolder parentFolder;
+    private NepFolder currentFolder;
 
     /**
      * Accumulator for the recursive getAllFolderChildrenCount. It must be reset to 0 before
@@ -140,12 +140,12 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
         // Otherwise it reopens the traversed folder whose id equals the current folder's parent
         // id. If none matches, nothing happens.
         ParentActivity.BackListener backListener = () -> {
-            if (parentFolder != null) {
-                if (parentFolder.getId() == 0) {
+            if (currentFolder != null) {
+                if (currentFolder.getId() == 0) {
                     ((ParentActivity)getActivity()).goToDashboard();
                 } else {
                     for (NepFolder folder : traversedFolders) {
-                        if (folder.getId() == parentFolder.getParentId()) {
+                        if (folder.getId() == currentFolder.getParentId()) {
                             setFoldersAndDocumentsList(folder);
                         }
                     }
@@ -206,17 +206,17 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
                 boolean folderWasVisited = false;
                 if (isItemClickedIsFolder) {
                     // Assumes a folder is displayed, since folder rows only come from
-                    // parentFolder. The current folder is recorded once by id before descending,
+                    // currentFolder. The current folder is recorded once by id before descending,
                     // so back navigation can find it again.
-                    for (NepFolder folder : parentFolder.getChildren()) {
+                    for (NepFolder folder : currentFolder.getChildren()) {
                         if (folder.getId() == item.getId()) {
                             for (NepFolder itemFolders : traversedFolders) {
-                                if (itemFolders.getId() == parentFolder.getId()) {
+                                if (itemFolders.getId() == currentFolder.getId()) {
                                     folderWasVisited = true;
                                 }
                             }
                             if (!folderWasVisited) {
-                                traversedFolders.add(parentFolder);
+                                traversedFolders.add(currentFolder);
                             }
                             itemFolder = folder;
                             // itemDocument is only a found flag here. Without a matching child id,
@@ -294,7 +294,7 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
                 }
 
                 loadingProgressBar.setVisibility(View.VISIBLE);
-                downloadViewModel.getDownloadedFileWithUrl(fileUrl, file).observe(DocumentsFragment.this, aVoid -> {
+                downloadViewModel.getDownloadedFileWithUrl(fileUrl, file).observe(DocumentsFragment.this, pathToFile -> {
                     loadingProgressBar.setVisibility(View.GONE);
                     if (isDocumentOpened) {
                         openDocument(file);
@@ -405,27 +405,27 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
     }
 
     /**
-     * Makes parentFolder the displayed folder. The search field is cleared because the old query
+     * Makes currentFolder the displayed folder. The search field is cleared because the old query
      * no longer matches the new rows. Folders are always listed, even with a count of 0; documents
      * only when visible to the user.
      */
-    private void setFoldersAndDocumentsList(NepFolder parentFolder) {
-        this.parentFolder = parentFolder;
+    private void setFoldersAndDocumentsList(NepFolder currentFolder) {
+        this.currentFolder = currentFolder;
 
         toolbar.resetSearchField();
-        if (parentFolder.getId() == 0) {
+        if (currentFolder.getId() == 0) {
             toolbar.setTitle(getResources().getString(R.string.documents_title));
             toolbar.showMenuButton();
             toolbar.hideLeftCustomButton();
         } else {
-            toolbar.setTitleNotAllCaps(parentFolder.getName());
+            toolbar.setTitleNotAllCaps(currentFolder.getName());
             toolbar.hideMenuButton();
             toolbar.showBackArrow(true, backButtonClickListener());
         }
 
         foldersAndDocuments.clear();
-        List<NepFolder> children = parentFolder.getChildren();
-        allDocuments = parentFolder.getDocuments();
+        List<NepFolder> children = currentFolder.getChildren();
+        allDocuments = currentFolder.getDocuments();
         if (children != null && !children.isEmpty()) {
             for (NepFolder folder : children) {
                 int count = 0;
@@ -502,7 +502,7 @@ public class DocumentsFragment extends BaseFragment implements NepToolbar.Toolba
         // Same parent lookup as the system back handler, but without the root or dashboard case.
         return v -> {
             for (NepFolder folder : traversedFolders) {
-                if (folder.getId() == parentFolder.getParentId()) {
+                if (folder.getId() == currentFolder.getParentId()) {
                     setFoldersAndDocumentsList(folder);
                 }
             }

@@ -152,7 +152,7 @@ public class EventDetailsFragment extends BaseFragment {
         setDateText();
         setAddress();
         setDetails();
-        setMarkers();
+        setWebLink();
 
     }
 
@@ -203,12 +203,12 @@ public class EventDetailsFragment extends BaseFragment {
             duration = NepUtils.dateToPatternHourString(startDate, null);
         }
 
-        String today = NepUtils.dateToDateWithPatternYearString(startDate, null);
-        String tomorrow = NepUtils.dateToDateWithPatternYearString(endDate, null);
-        if (today.equals(tomorrow))
-            dateDisplay.setText(today);
+        String startDateText = NepUtils.dateToDateWithPatternYearString(startDate, null);
+        String endDateText = NepUtils.dateToDateWithPatternYearString(endDate, null);
+        if (startDateText.equals(endDateText))
+            dateDisplay.setText(startDateText);
         else
-            dateDisplay.setText(today + " - " + tomorrow);
+            dateDisplay.setText(startDateText + " - " + endDateText);
 
         durationDisplay.setText(duration);
         
@@ -272,7 +272,7 @@ public class EventDetailsFragment extends BaseFragment {
     /**
      * Shows the web link of the event, or hides its view when there is none
      */
-    private void setMarkers() {
+    private void setWebLink() {
 
         // Set the event
         if (calendarEvent.getWebLink() != null && !calendarEvent.getWebLink().equals("")) {

@@ -53,7 +53,7 @@ public class EventsFragment extends BaseFragment implements
     private List<NepCalendarEvent> allEvents = new ArrayList<>();
     private List<NepCalendarEvent> filteredEvents = new ArrayList<>();
     private TextView emptyListTextView;
-    private boolean hasShownNotification = false;
+    private boolean hasNotificationToShow = false;
     private final List<LiveData<?>> observedData = new ArrayList<>();
 
     /* Lifecycle */
@@ -67,7 +67,7 @@ public class EventsFragment extends BaseFragment implements
         eventViewModels.setUserSession(userSession);
         // Any arguments bundle marks a notification event to open once the first event list
         // arrives.
-        if (getArguments() != null) { hasShownNotification = true; }
+        if (getArguments() != null) { hasNotificationToShow = true; }
     }
 
     @Override
@@ -142,10 +142,10 @@ public class EventsFragment extends BaseFragment implements
             } else {
                 emptyListTextView.setVisibility(View.GONE);
             }
-            if (hasShownNotification) {
+            if (hasNotificationToShow) {
                 // The flag is cleared before searching, so the notification event opens at most
                 // once.
-                hasShownNotification = false;
+                hasNotificationToShow = false;
                 Bundle args = getArguments();
                 if (args != null) {
                     String eventId = args.getString("from_notif_event_id", "");

@@ -137,16 +137,16 @@ public class MemberNewsFragment extends BaseFragment {
         // comparison stays consistent.
         DateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         // Throws on an empty list.
-        NepNews mostRecentDate = newsList.get(0);
+        NepNews mostRecentNews = newsList.get(0);
 
         for (int i = 1; i < newsList.size(); i++) {
             try {
                 Date date1 = f.parse(newsList.get(i).getCreatedAt());
-                Date date2 = f.parse(mostRecentDate.getCreatedAt());
+                Date date2 = f.parse(mostRecentNews.getCreatedAt());
                 long newDate = date1.getTime();
                 long oldDate = date2.getTime();
                 if (newDate > oldDate) {
-                    mostRecentDate = newsList.get(i);
+                    mostRecentNews = newsList.get(i);
                 }
 
             } catch (ParseException e) {
@@ -154,7 +154,7 @@ public class MemberNewsFragment extends BaseFragment {
             }
 
         }
-        return mostRecentDate;
+        return mostRecentNews;
     }
 
     @Override

@@ -680,11 +680,9 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
         RequestBody fullName =
                 RequestBody.create(MediaType.parse("text/plain"), "name");
 
-        // This local imageUrl shadows the field, so the callback writes the field through
-        // NewEventFragment.this.
-        final Observable<String> imageUrl = documentsRepository.createPrivateDocumentOrImageRequest(userSession.getApplicationId(),
+        final Observable<String> uploadRequest = documentsRepository.createPrivateDocumentOrImageRequest(userSession.getApplicationId(),
                 userSession.getUserId(), 2, filePart, fullName);
-        imageUrl.subscribe(new Observer<String>() {
+        uploadRequest.subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -694,7 +692,7 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
             public void onNext(String data) {
                 // The uploaded URL replaces any previous one. It is only displayed once the stream
                 // completes.
-                NewEventFragment.this.imageUrl = data;
+                imageUrl = data;
             }
 
             @Override

@@ -151,9 +151,9 @@ public class SettingsFragment extends BaseFragment {
 
 		// This observer is tied to the view's lifecycle. A null list is ignored, and the indicator
 		// is left as it was.
-		systemUsersViewModel.loadPushNotificationSettings().observe(getViewLifecycleOwner(), pastNotifications -> {
-			if (pastNotifications == null) return;
-			addSettings(pastNotifications);
+		systemUsersViewModel.loadPushNotificationSettings().observe(getViewLifecycleOwner(), pushSettings -> {
+			if (pushSettings == null) return;
+			addSettings(pushSettings);
 			progressIndicator.setVisibility(View.GONE);
 		});
     }

@@ -340,10 +340,10 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Integer clickCount = (Integer) marker.getTag();
+        Integer hotelIndex = (Integer) marker.getTag();
 
-        if (clickCount != null) {
-            mSpnHotels.setSelection(clickCount);
+        if (hotelIndex != null) {
+            mSpnHotels.setSelection(hotelIndex);
         }
 
         return false;

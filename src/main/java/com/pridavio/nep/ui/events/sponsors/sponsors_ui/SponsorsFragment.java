@@ -693,8 +693,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             llLocation.setVisibility(View.GONE);
         }
 
-        // Toggles by the current flag: a favored sponsor goes through markSponsorAsFavorite, which
-        // sends removeFavorite, and an unfavored one through removeSponsorAsFavorite, which sends
+        // Toggles by the current flag: a favored sponsor goes through unmarkSponsorAsFavorite, which
+        // sends removeFavorite, and an unfavored one through markSponsorAsFavorite, which sends
         // markFavorite.
         ivStar.setOnClickListener(v -> {
             SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel = new SponsorsMarkFavoritesModel();
@@ -703,9 +703,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             sponsorsMarkFavoritesModel.setUserId(userSession.getUserId());
 
             if (sponsor.isFavoredByCurrentUser()) {
-                markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+                unmarkSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
             } else {
-                removeSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+                markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
             }
         });
 
@@ -724,7 +724,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
      * Sends removeFavorite. On success, clears the flag, drops the sponsor from favorites and
      * refreshes its tier row.
      */
-    private void markSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
+    private void unmarkSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         mSponsorsService.removeFavorite(sponsorsMarkFavoritesModel).enqueue(new Callback<Void>() {
@@ -778,7 +778,7 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
      * Sends markFavorite. On success, sets the flag, adds the sponsor to favorites and refreshes
      * its tier row.
      */
-    private void removeSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
+    private void markSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         mSponsorsService.markFavorite(sponsorsMarkFavoritesModel).enqueue(new Callback<Void>() {
@@ -917,9 +917,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
         sponsorsMarkFavoritesModel.setUserId(userSession.getUserId());
 
         if (sponsor.isFavoredByCurrentUser()) {
-            markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+            unmarkSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
         } else {
-            removeSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
+            markSponsorAsFavorite(sponsor, sponsorsMarkFavoritesModel);
         }
 
         // Every row is redrawn at once, before the request completes; the callbacks refresh the
