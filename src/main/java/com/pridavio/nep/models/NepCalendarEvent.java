@@ -141,10 +141,7 @@ public class NepCalendarEvent implements Serializable {
         return applicationUserGroups;
     }
 
-    /**
-     * Replaces the group object list, not applicationUserGroupIds, despite the setter's name.
-     */
-    public void setApplicationUserGroupIds(List<NepApplicationUserGroup> applicationUserGroups) {
+    public void setApplicationUserGroups(List<NepApplicationUserGroup> applicationUserGroups) {
         this.applicationUserGroups = applicationUserGroups;
     }
 

@@ -534,7 +534,7 @@ public class ApplicationSettingsHelper {
         return null;
     }
 
-    public void applyButtonSecondaryTextColor(Button button){
+    public void applyPrimaryButtonColors(Button button){
         // Uses the primary button colours. A colour of 0 counts as not set and leaves the button's
         // current colour.
         if(mPrimaryButtonFontColor != 0)

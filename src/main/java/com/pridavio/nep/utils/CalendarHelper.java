@@ -425,8 +425,8 @@ public class CalendarHelper {
 	}
 
 	private void removeOldEvents(List<NepCalendarEvent> oldEvents, List<NepCalendarEvent> newEvents) {
-		List<NepCalendarEvent> oldNotesToRemove = getEventsToRemove(oldEvents, newEvents);
-		for (NepCalendarEvent nepCalendarEvent : oldNotesToRemove) {
+		List<NepCalendarEvent> oldEventsToRemove = getEventsToRemove(oldEvents, newEvents);
+		for (NepCalendarEvent nepCalendarEvent : oldEventsToRemove) {
 			removeEvent(nepCalendarEvent);
 		}
 	}
@@ -511,11 +511,11 @@ public class CalendarHelper {
 				Date startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtStart);
 				Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtEnd);
 				int startReminderOffset = (int) ((startDate.getTime() - endDate.getTime()) / (1000 * 60));
-				ContentValues contentValuesTwo = new ContentValues();
-				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
-				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
-				contentValuesTwo.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, contentValuesTwo);
+				ContentValues reminderValues = new ContentValues();
+				reminderValues.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
+				reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
+				reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -549,11 +549,11 @@ public class CalendarHelper {
 				Date startDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtStart);
 				Date endDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dtEnd);
 				int startReminderOffset = (int) ((startDate.getTime() - endDate.getTime()) / (1000 * 60));
-				ContentValues contentValuesTwo = new ContentValues();
-				contentValuesTwo.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
-				contentValuesTwo.put(CalendarContract.Reminders.EVENT_ID, eventId);
-				contentValuesTwo.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, contentValuesTwo);
+				ContentValues reminderValues = new ContentValues();
+				reminderValues.put(CalendarContract.Reminders.MINUTES, startReminderOffset);
+				reminderValues.put(CalendarContract.Reminders.EVENT_ID, eventId);
+				reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+				contentResolver.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -566,8 +566,8 @@ public class CalendarHelper {
 	 */
 	private ContentValues getContentValues(NepCalendarEvent nepCalendarEvent) throws ParseException {
 		TimeZone timeZone = null;
-		long dtStart = NepUtils.isoStringToMillis(NepDateUtils.getDateFromString(nepCalendarEvent.getStartDateAsDate()), nepCalendarEvent.getTimeZone());
-		long dtEnd = NepUtils.isoStringToMillis(NepDateUtils.getDateFromString(nepCalendarEvent.getEndDateAsDate()), nepCalendarEvent.getTimeZone());
+		long dtStart = NepUtils.dateToMillis(NepDateUtils.getDateFromString(nepCalendarEvent.getStartDateAsDate()), nepCalendarEvent.getTimeZone());
+		long dtEnd = NepUtils.dateToMillis(NepDateUtils.getDateFromString(nepCalendarEvent.getEndDateAsDate()), nepCalendarEvent.getTimeZone());
 		int isAllDay = nepCalendarEvent.isAllDay() ? 1 : 0;
 
 		NepTimezone nepTimezone = nepCalendarEvent.getTimeZone();

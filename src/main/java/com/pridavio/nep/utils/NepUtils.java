@@ -55,7 +55,7 @@ public class NepUtils {
         return isoStringToDate(dateString, null);
     }
 
-    public static long isoStringToMillis(Date date, NepTimezone timezone) throws ParseException {
+    public static long dateToMillis(Date date, NepTimezone timezone) throws ParseException {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         return cal.getTimeInMillis();

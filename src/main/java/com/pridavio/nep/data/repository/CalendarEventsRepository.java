@@ -90,13 +90,9 @@ public class CalendarEventsRepository {
                 .map(response -> response);
     }
 
-    /**
-     * pageSize is passed as a String while pageNumber is an int. Both go to the service unchanged,
-     * so any validation or defaulting happens there.
-     */
-    public Observable<List<NepCalendarEvent>> searchCalendarEventsBySearchTermsData(int applicationId, int pageNumber, String pageSize, String searchCalendarText) {
+    public Observable<List<NepCalendarEvent>> searchCalendarEventsBySearchTermsData(int calendarId, int applicationId, String userId, String searchTerm) {
         return calendarEventsService
-                .searchCalendarEventsBySearchTerms(applicationId, pageNumber, pageSize, searchCalendarText)
+                .searchCalendarEventsBySearchTerms(calendarId, applicationId, userId, searchTerm)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> response);

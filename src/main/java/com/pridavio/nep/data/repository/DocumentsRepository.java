@@ -37,9 +37,9 @@ public class DocumentsRepository {
      * Same service call as createPrivateDocumentOrImageData but emits only the file URL. A null
      * URL from getFileUrl becomes an onError rather than an emission.
      */
-    public Observable<String> createPrivateDocumentOrImageRequest(int applicationId, String folderName, int documentFolderID, MultipartBody.Part filePart, RequestBody categoryID) {
+    public Observable<String> createPrivateDocumentOrImageRequest(int applicationId, String userId, int fileType, MultipartBody.Part filePart, RequestBody name) {
         return documentsService
-                .createPrivateDocumentOrImage(applicationId, folderName, documentFolderID, filePart, categoryID)
+                .createPrivateDocumentOrImage(applicationId, userId, fileType, filePart, name)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(NepDocument::getFileUrl);
@@ -61,9 +61,9 @@ public class DocumentsRepository {
      * Emits the whole NepDocument. Calling both this and the URL-only variant for one file invokes
      * createPrivateDocumentOrImage twice, once per method.
      */
-    public Observable<NepDocument> createPrivateDocumentOrImageData(int applicationId, String folderName, int documentFolderID, MultipartBody.Part filePart, RequestBody categoryID) {
+    public Observable<NepDocument> createPrivateDocumentOrImageData(int applicationId, String userId, int fileType, MultipartBody.Part filePart, RequestBody name) {
         return documentsService
-                .createPrivateDocumentOrImage(applicationId, folderName, documentFolderID, filePart, categoryID)
+                .createPrivateDocumentOrImage(applicationId, userId, fileType, filePart, name)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> response);

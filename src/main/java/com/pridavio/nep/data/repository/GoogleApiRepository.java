@@ -28,8 +28,8 @@ public class GoogleApiRepository {
      * Requests place suggestions for the typed input using the given API key. Each subscription
      * runs on a new thread, and the result arrives on the main thread.
      */
-    public Observable<NepGooglePlacesResponse> getGooglePlacesData(String input, String key) {
-        return googleService.getGooglePlaces(input, key)
+    public Observable<NepGooglePlacesResponse> getGooglePlacesData(String key, String input) {
+        return googleService.getGooglePlaces(key, input)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(googlePlacesList -> googlePlacesList);
@@ -39,8 +39,8 @@ public class GoogleApiRepository {
      * Looks up one place by its id. It uses the same threading as getGooglePlacesData, so onNext
      * may update views directly.
      */
-    public Observable<NepGoogleGeocodeResponse> getPlaceInfoData(String placeId, String key) {
-        return googleService.getPlaceInfo(placeId, key)
+    public Observable<NepGoogleGeocodeResponse> getPlaceInfoData(String key, String placeId) {
+        return googleService.getPlaceInfo(key, placeId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(geoCode -> geoCode);

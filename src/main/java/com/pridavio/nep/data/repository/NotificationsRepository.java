@@ -38,8 +38,8 @@ public class NotificationsRepository {
      * pageIndex and pageSize go to the service unchanged, with no range checks in this method.
      * Each subscription makes a fresh request on a new thread.
      */
-    public Observable<List<NepNotification>> getNotificationsForUserData(String userId, int applicationId, int pageIndex, int pageSize, boolean includeRead) {
-        return notificationsService.getNotificationsForUser(userId, applicationId, pageIndex, pageSize, includeRead)
+    public Observable<List<NepNotification>> getNotificationsForUserData(String userId, int applicationId, int pageIndex, int pageSize, boolean normalNotificationsOnly) {
+        return notificationsService.getNotificationsForUser(userId, applicationId, pageIndex, pageSize, normalNotificationsOnly)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(notifications -> notifications);
@@ -105,11 +105,11 @@ public class NotificationsRepository {
     public Observable<List<NepNotification>> getNotificationsForUserByNotificationCategoryId(
             String userId,
             int applicationId,
+            int notificationCategoryId,
             int pageIndex,
-            int pageSize,
-            int notificationCategoryId) {
+            int pageSize) {
 
-        return notificationsService.getNotificationsForUserByNotificationCategoryId(userId, applicationId, pageIndex, pageSize, notificationCategoryId)
+        return notificationsService.getNotificationsForUserByNotificationCategoryId(userId, applicationId, notificationCategoryId, pageIndex, pageSize)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(list -> list);

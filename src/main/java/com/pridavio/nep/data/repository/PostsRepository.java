@@ -28,10 +28,10 @@ public class PostsRepository {
 
     /**
      * Member-only news needs the userId and comes back grouped into categories. Public news, by
-     * contrast, is a flat list. limit is passed through unchanged.
+     * contrast, is a flat list.
      */
-    public Observable<List<NepNewsCategory>> getJoomlaMembersOnlyNewsData(int limit, String userId){
-        return postsService.getJoomlaMembersOnlyNews(limit, userId)
+    public Observable<List<NepNewsCategory>> getJoomlaMembersOnlyNewsData(int applicationId, String userId){
+        return postsService.getJoomlaMembersOnlyNews(applicationId, userId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(newsCategoryList -> newsCategoryList);
@@ -41,8 +41,8 @@ public class PostsRepository {
      * No user id is sent here. Each subscription runs on a new thread and delivers on the main
      * thread.
      */
-    public Observable<List<NepNews>> getJoomlaPublicNewsData(int limit) {
-        return postsService.getJoomlaPublicNews(limit)
+    public Observable<List<NepNews>> getJoomlaPublicNewsData(int applicationId) {
+        return postsService.getJoomlaPublicNews(applicationId)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(newsList -> newsList);

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity {
 
         // Runs after initViews so rootView is already assigned.
         ApplicationSettingsHelper.getInstance().applySkin(this, rootView);
-        ApplicationSettingsHelper.getInstance().applyButtonSecondaryTextColor(registerAction);
+        ApplicationSettingsHelper.getInstance().applyPrimaryButtonColors(registerAction);
     }
 
     private void initViews(){
