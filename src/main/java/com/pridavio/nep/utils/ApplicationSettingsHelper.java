@@ -550,24 +550,7 @@ public class ApplicationSettingsHelper {
         // the first matching row.
         if(mApplicationSettings == null) return null;
 
-        Realm realm = Realm.getDefaultInstance();
-        mApplicationSettings = realm.where(NepApplicationSetting.class).findAll();
-
-        if(mApplicationSettings != null){
-            for(NepApplicationSetting setting : mApplicationSettings){
-                if(setting.getSettingName().equalsIgnoreCase("JoomlaWebsite")){
-                    String settingVal = setting.getSettingValue();
-                    if(!realm.isClosed())
-                        realm.close();
-                    return settingVal;
-                }
-            }
-        }
-
-        if(!realm.isClosed())
-            realm.close();
-
-        return null;
+        return getSettingValue("JoomlaWebsite");
     }
 
     public String getAppLogo() {
