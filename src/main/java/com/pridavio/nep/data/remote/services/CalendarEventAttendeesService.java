@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -51,7 +52,7 @@ public interface CalendarEventAttendeesService {
      * Id of the attendee record, not of the calendar event.
      */
     @DELETE("api/CalendarEventAttendeeAttendees/DeleteCalendarEventAttendee?")
-    Observable<Void> deleteCalendarEventAttendee(
+    Observable<Response<Void>> deleteCalendarEventAttendee(
             @Query("id") int attendeeId
     );
 
@@ -62,7 +63,7 @@ public interface CalendarEventAttendeesService {
     Observable<CalendarEventAttendee> updateCalendarEventAttendee(@Body CalendarEventAttendee calendarEventAttendee);
 
     @POST("api/CalendarEventAttendeeAttendees/UpdateCalendarEventAttendeeAttendanceType?")
-    Observable<Void> updateCalendarEventAttendeeAttendanceType(
+    Observable<Response<Void>> updateCalendarEventAttendeeAttendanceType(
             @Query("calendarEventAttendeeId") int calendarEventAttendeeId,
             @Query("calendarEventAttendanceType") CalendarEventAttendanceType calendarEventAttendanceType
     );

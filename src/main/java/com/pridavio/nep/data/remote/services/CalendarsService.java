@@ -14,6 +14,7 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -81,7 +82,7 @@ public interface CalendarsService {
             @Query("userId") String userId);
 
     @POST("api/Calendars/CreateCalenarWithCalendarApplicationUsers")
-    Observable<Void> createCalendarWithCalendarApplicationUsers(
+    Observable<Response<Void>> createCalendarWithCalendarApplicationUsers(
             @Body NewCalendar body);
 
     @POST("api/Calendars/UpdateCalendar")
@@ -118,7 +119,7 @@ public interface CalendarsService {
      * Takes the same three query parameters, in the same order, as createCalendarApplicationUser.
      */
     @DELETE("api/Calendars/DeleteCalendarApplicationUser?")
-    Observable<Void> deleteCalendarApplicationUser(
+    Observable<Response<Void>> deleteCalendarApplicationUser(
             // user Id
             @Query("userId") String userId,
             // application Id
@@ -127,7 +128,7 @@ public interface CalendarsService {
             @Query("calendarId") int calendarId);
 
     @POST("api/Calendars/CreateSharedCalendar")
-    Observable<Void> createSharedCalendar(
+    Observable<Response<Void>> createSharedCalendar(
             @Body NewSharedCalendar body);
 
     /**

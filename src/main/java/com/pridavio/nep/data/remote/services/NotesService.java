@@ -86,7 +86,7 @@ public interface NotesService {
      * The noteId argument is sent under the query name "id". This POST has no body.
      */
     @POST("api/Notes/MarkNoteComplete?")
-    Observable<Void> markNoteComplete(
+    Observable<Response<Void>> markNoteComplete(
             // Note Id
             @Query("id") int noteId
     );
@@ -95,7 +95,7 @@ public interface NotesService {
      * Counterpart of markNoteComplete, with the same parameter shape.
      */
     @POST("api/Notes/MarkNoteIncomplete?")
-    Observable<Void> markNoteIncomplete(
+    Observable<Response<Void>> markNoteIncomplete(
             // Note Id
             @Query("id") int noteId
     );
