@@ -34,7 +34,7 @@ public interface ApplicationsService {
     Observable<SettingsLastChangedAtViewModel> cleanUpPlatformAndTopicForApplication(@Query("id") int id, @Path("version") String restApiVersion);
 
     @GET("api/Applications/GetApplicationSettingsLastChangedAtByApplicationId?")
-    Observable<SettingsLastChangedAtViewModel> getApplicationSettingsLastChangedAtByApplicationId(@Query("appplicationId") int applicationId);
+    Observable<SettingsLastChangedAtViewModel> getApplicationSettingsLastChangedAtByApplicationId(@Query("applicationId") int applicationId);
 
     /**
      * This id is a long while the other application ids here are int.
