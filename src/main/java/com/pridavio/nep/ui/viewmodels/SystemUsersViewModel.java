@@ -77,10 +77,10 @@ public class SystemUsersViewModel extends ViewModel {
         return systemUsers;
     }
 
-    public LiveData<List<NepSystemUser>> getNepMembers() {
+    public LiveData<List<NepMember>> getNepMembers() {
         nepMembers = new MutableLiveData<>();
         loadBoardOfDirectorsUsersByApplication();
-        return systemUsers;
+        return nepMembers;
     }
 
     /**
