@@ -204,6 +204,7 @@ public class BoardOfDirectorsMembersAdapter extends StickyAdapter<RecyclerView.V
 
         private void emailButtonClicked() {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
+            intent.setData(Uri.parse("mailto:" + mMember.getEmail()));
             context.startActivity(Intent.createChooser(intent, null));
         }
 

@@ -20,6 +20,9 @@ public class NepMember implements Section {
     @SerializedName("PhoneNumber")
     private String phoneNumber;
 
+    @SerializedName("Email")
+    private String email;
+
     @SerializedName("SortOrder")
     private int sortOrder;
 
@@ -37,6 +40,10 @@ public class NepMember implements Section {
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public int getSortOrder() {
