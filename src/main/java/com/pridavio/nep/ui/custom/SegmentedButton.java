@@ -160,10 +160,8 @@ public class SegmentedButton extends LinearLayout {
             if (mTextStyleOn != -1 && i == 0)
                 btn.setTextAppearance(getContext(), mTextStyleOn);
 
-            if (titles.length == 1) return;
-
             // "Off" drawables mark the selected button and "On" drawables the others. For example,
-            // three titles give LeftOff, CenterOn, RightOn.
+            // three titles give LeftOff, CenterOn, RightOn, and a single title gives LeftOff.
             if (titles.length == 2) {
                 if (i == 0) {
                     btn.setBackgroundDrawable(mBgLeftOff);
