@@ -119,7 +119,11 @@ public class AccountTest extends AppTest {
 
         host.type("etCurrentPassword", "Temp-2026");
         host.type("etNewPassword", "Omar-2026!");
-        host.click("btnChangePasswordSend");
+        host.find("btnChangePasswordSend").performClick();
+        // The form gives way to the progress bar while the request runs.
+        assertNotNull(host.find("loadingProgressBar"));
+        assertNull(host.find("btnChangePasswordSend"));
+        host.settle();
         assertNotNull(host.find(text(R.string.change_password_success)));
         host.click("OK");
 

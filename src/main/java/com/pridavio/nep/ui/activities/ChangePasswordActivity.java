@@ -197,11 +197,10 @@ public class ChangePasswordActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(final Disposable d) {
                         changePasswordDisposable = d;
+                        showProgress(true);
                     }
                     @Override
                     public void onNext(Response response) {
-                        showProgress(true);
-
                         // With Response as the item type, non-2xx replies arrive here rather than
                         // in onError. Only transport or conversion failures reach onError.
                         if (response.isSuccessful()) {
