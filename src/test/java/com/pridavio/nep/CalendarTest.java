@@ -34,6 +34,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import host.Host;
 
@@ -320,6 +321,20 @@ public class CalendarTest extends AppTest {
         assertNull(backend.find("notes", "Title", "Order white flowers"));
         assertEquals(List.of("Call the caterer", "Book the hall"), titles(host, "recyclerView"));
         assertEquals(List.of("Call the caterer"), rows(CalendarContract.Events.CONTENT_URI, "title"));
+
+        // On a device away from UTC, a reminder opened and saved again keeps its time.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            String at = backend.find("notes", "Title", "Call the caterer").get("ReminderAt").getAsString().substring(0, 19);
+            host.click("Call the caterer");
+            host.click("saveButton");
+            assertEquals("The reminder has been updated.", dialogText(host));
+            host.click("OK");
+            assertEquals(at, backend.find("notes", "Title", "Call the caterer").get("ReminderAt").getAsString().substring(0, 19));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     // --- helpers

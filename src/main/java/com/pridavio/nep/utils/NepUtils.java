@@ -107,14 +107,15 @@ public class NepUtils {
     }
 
     /**
-     * With no usable zone this parses in the device's default zone, not UTC, so it does not undo
-     * dateToISOString(date, null). Example: on a UTC+2 device, 12:00Z is written as "…T12:00:00"
-     * and parsed back as 10:00Z.
+     * With no usable zone this parses in UTC, as dateToISOString(date, null) writes, so the two
+     * undo each other.
      */
     public static Date isoStringToDate(String dateString, @Nullable NepTimezone timezone) throws ParseException {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         if (timezone != null && timezone.getTimeZone() != null) {
             dateFormat.setTimeZone(timezone.getTimeZone());
+        } else {
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         return dateFormat.parse(dateString);
     }
@@ -123,6 +124,8 @@ public class NepUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, MMM dd hh:mm a", Locale.getDefault());
         if (timezone != null && timezone.getTimeZone() != null) {
             dateFormat.setTimeZone(timezone.getTimeZone());
+        } else {
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         return dateFormat.parse(dateString);
     }

@@ -488,7 +488,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
                     // or on a later day. Departures earlier today still pass here and are flagged
                     // as unavailable below.
                     if (dateDateNow != null && dateDateNow.compareTo(scheduleDate) == 0 || scheduleDate.after(dateDateNow)) {
-                        Date tempDate = NepUtils.isoStringToDate(model.getScheduleDate());
+                        Date tempDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(model.getScheduleDate());
                         Date now = new Date();
 
                         // Compared against the current instant. Past departures stay listed but
@@ -784,7 +784,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         // parse to display formatted date
         String displayDate = "";
         try {
-            Date tempDate = NepUtils.isoStringToDate(aTime.getScheduleDate());
+            Date tempDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(aTime.getScheduleDate());
             displayDate = new SimpleDateFormat("hh:mma", Locale.getDefault()).format(tempDate);
             // Example: 09:05PM becomes "09:05pm". If the date fails to parse, the header starts
             // with an empty time.
@@ -940,7 +940,7 @@ public class ShuttleScheduleFragment extends BaseFragment implements OnMapReadyC
         // always add 5 mins duration
         ContentResolver eventsResolver = getActivity().getContentResolver();
         String dateToSchedule = aTime.getScheduleDate();
-        Date scheduleTime = NepUtils.isoStringToDate(dateToSchedule);
+        Date scheduleTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(dateToSchedule);
         Calendar startTime = Calendar.getInstance();
         startTime.setTime(scheduleTime);
         long startMillis = startTime.getTimeInMillis();
