@@ -7,12 +7,16 @@ import com.pridavio.nep.utils.ApplicationSettingsHelper;
 import backend.Backend;
 import host.Host;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
@@ -44,6 +48,31 @@ public abstract class AppTest {
         clear(NepSharedData.class, "instance");
         clear(ApplicationSettingsHelper.class, "sharedInstance");
         clear(CalendarEventsStore.class, "instance");
+    }
+
+    /** Endpoints a test replaced, with the handlers they had. */
+    private final Map<String, Backend.Handler> replaced = new HashMap<>();
+
+    /**
+     * The endpoint holds each request until the condition holds (ten seconds at most), then answers
+     * with a server error; the endpoint is given back when the test ends. The backend answers one
+     * request at a time, so the others wait meanwhile.
+     */
+    @SuppressWarnings("unchecked")
+    protected void failWhen(String method, String path, BooleanSupplier condition) throws Exception {
+        Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        replaced.putIfAbsent(method + " " + path, ((Map<String, Backend.Handler>) routes.get(backend)).get(method + " " + path));
+        backend.route(method, path, request -> {
+            long end = System.currentTimeMillis() + 10000;
+            while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+            return new Backend.Reply(500, Backend.message("The server failed."));
+        });
+    }
+
+    @After
+    public void restoreRoutes() {
+        replaced.forEach((route, handler) -> backend.route(route.split(" ")[0], route.split(" ")[1], handler));
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

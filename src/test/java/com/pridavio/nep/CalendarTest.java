@@ -1,11 +1,13 @@
 package com.pridavio.nep;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -37,12 +41,14 @@ import java.util.List;
 import java.util.TimeZone;
 
 import host.Host;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Calendar, events and reminders: the month calendar, the list, details, creating, editing and
@@ -152,6 +158,13 @@ public class CalendarTest extends AppTest {
         host.click("user_groups_layout");
         host.click("Members");
         host.click("dialog_action_select");
+        // A save the server refuses, then one it takes: the second sends the same times.
+        JsonObject eastern = backend.find("timezones", "StandardName", "Eastern Standard Time");
+        backend.table("timezones").remove(eastern);
+        host.click("text_button");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_server_issue), dialogText(host));
+        host.click("OK");
+        backend.table("timezones").add(eastern);
         host.click("text_button");
         assertEquals("The event has been created.", dialogText(host));
         host.click("OK");
@@ -335,6 +348,40 @@ public class CalendarTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void leavingTheEventFormWhileItsPictureUploadsAndItSavesLeavesNoAlert() throws Exception {
+        Host host = signIn(ANNA, "Anna-2026");
+        host.click("events_icon");
+        host.click("new_event");
+        Activity form = host.top();
+        failWhen("POST", "api/Documents/CreatePrivateDocumentOrImage", form::isDestroyed);
+        failWhen("POST", "api/v2/CalendarEvents/CreateCalendarEvent", form::isDestroyed);
+        host.type("title_edit_text", "Quiz night");
+        host.click("timezone_layout");
+        host.click("Eastern Standard Time");
+        host.click("user_groups_layout");
+        host.click("Members");
+        host.click("dialog_action_select");
+        host.click("select_image_icon");
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "poster.png");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        host.find("text_button_container").performClick();
+
+        // Back before either answer: their failures come to a form that is gone, and crash nothing.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            host.back();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(form.isDestroyed());
+        assertEquals(List.of(), crashes);
+        assertNull(host.dialog());
     }
 
     // --- helpers

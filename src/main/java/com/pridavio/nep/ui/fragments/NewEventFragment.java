@@ -48,6 +48,7 @@ import com.pridavio.nep.utils.NepUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -119,6 +120,8 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
 
     // Uploading image
     private ImagePicker imagePicker;
+    // The upload and save requests, released when the fragment is destroyed
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public void setToolbar(NepToolbar toolbar) {
         this.toolbar = toolbar;
@@ -685,7 +688,7 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
         uploadRequest.subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requests.add(d);
             }
 
             @Override
@@ -735,16 +738,16 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
         loadingProgressBar.setVisibility(View.VISIBLE);
 
         // Dates are converted just before the request is built, so the wall-clock times entered on
-        // the device are sent as times in the selected event timezone. The converted values
-        // replace the fields.
-        startDate = convertDateFromTimezoneToTimezone(startDate, timezone.getTimeZone());
-        endDate = convertDateFromTimezoneToTimezone(endDate, timezone.getTimeZone());
+        // the device are sent as times in the selected event timezone. The fields keep the entered
+        // times, so a second save sends the same dates.
+        Date convertedStartDate = convertDateFromTimezoneToTimezone(startDate, timezone.getTimeZone());
+        Date convertedEndDate = convertDateFromTimezoneToTimezone(endDate, timezone.getTimeZone());
 
         final NepCalendarEventRequest calendarEventRequest = NepCalendarEventRequestBuilder.builder()
                 .addUser(userSession.getCurrentUser())
                 .addCalendarEvent(calendarEvent)
                 .addTitle(titleEditText.getText().toString().trim())
-                .addDates(isAllDay, startDate, endDate)
+                .addDates(isAllDay, convertedStartDate, convertedEndDate)
                 .addTimezone(timezone)
                 .addUserGroups(userGroups)
                 .addReminder(reminder)
@@ -760,7 +763,7 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
         request.subscribe(new Observer<NepCalendarEvent>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                requests.add(d);
             }
 
             @Override
@@ -781,6 +784,12 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
                 loadingProgressBar.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        requests.dispose();
+        super.onDestroy();
     }
 
     private void showSuccess(NepCalendarEvent createdEvent) {
@@ -813,7 +822,10 @@ public class NewEventFragment extends BaseFragment implements UserGroupsDialog.O
 
         // Every request code other than the data picker's is handed to the image picker.
         if (requestCode != DATA_PICKER_REQUEST_CODE) {
-            imagePicker.handleActivityResult(resultCode, requestCode, data);
+            // A fragment recreated while the picker was open has no picker, and drops the result.
+            if (imagePicker != null) {
+                imagePicker.handleActivityResult(resultCode, requestCode, data);
+            }
             return;
         }
 
