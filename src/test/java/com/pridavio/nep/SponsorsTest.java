@@ -1,10 +1,15 @@
 package com.pridavio.nep;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +27,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sponsors by tier and by category, favourites kept per member on the server, a sponsor's page. */
@@ -180,6 +188,37 @@ public class SponsorsTest extends AppTest {
         View screen = host.top().findViewById(R.id.dashboard_container);
         assertEquals(list("Coastline Foods"), row(screen, R.id.rvSponsorFavorites));
         assertEquals(View.GONE, screen.findViewById(R.id.llNoFavoritesText).getVisibility());
+    }
+
+    @Test
+    public void aFavouriteThatFailsAfterTheScreenIsLeftShowsNoAlert() throws Exception {
+        Host host = openSection("tom.fischer@nep.example", "Tom-2026", "Sponsors");
+        Fragment sponsors = ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentById(R.id.dashboard_container);
+        failWhen("PUT", "api/Sponsors/MarkSponsorFavoredByUser", () -> !sponsors.isAdded());
+        View screen = host.top().findViewById(R.id.dashboard_container);
+        card(screen, R.id.rvSponsorGold, "Summit Gear").findViewById(R.id.ivStar).performClick();
+        // Off to another section before the answer.
+        Menu menu = ((NavigationView) host.top().findViewById(R.id.navigation_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals("Reminders")) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+        }
+        host.settle();
+        assertFalse(sponsors.isAdded());
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.something_wrong_at_server_end);
+        assertNull(host.find(failed));
+
+        // The same from a category's list, starred in a sponsor's dialog.
+        ((ParentActivity) host.top()).openMenu();
+        host.settle();
+        host.click("Sponsors");
+        host.click(RuntimeEnvironment.getApplication().getString(R.string.sponsors_category_food_and_nutrition));
+        Activity category = host.top();
+        failWhen("PUT", "api/Sponsors/MarkSponsorFavoredByUser", category::isDestroyed);
+        host.click("Coastline Foods");
+        host.find("ivStar").performClick();
+        host.back();
+        assertTrue(category.isDestroyed());
+        assertNull(host.find(failed));
     }
 
     @Test

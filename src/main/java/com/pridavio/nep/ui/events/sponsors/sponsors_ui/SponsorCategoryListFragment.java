@@ -341,13 +341,17 @@ public class SponsorCategoryListFragment extends BaseFragment{
                             mAdapter.setSponsors(categorySponsors);
                         }
                         else {
-                            NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                            if (getContext() != null) {
+                                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                        if (getContext() != null) {
+                            NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                        }
                     }
                 });
             }
@@ -361,13 +365,17 @@ public class SponsorCategoryListFragment extends BaseFragment{
                             mAdapter.setSponsors(categorySponsors);
                         }
                         else {
-                            NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                            if (getContext() != null) {
+                                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Void> call, Throwable t) {
-                        NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                        if (getContext() != null) {
+                            NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                        }
                     }
                 });
             }

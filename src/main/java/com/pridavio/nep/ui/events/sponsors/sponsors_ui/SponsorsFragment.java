@@ -760,7 +760,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
                     }
                 } else {
                     // A non-2xx response leaves the local flag and lists as they were.
-                    NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                    if (getContext() != null) {
+                        NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                    }
                 }
 
                 loadingProgressBar.setVisibility(View.GONE);
@@ -769,14 +771,16 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 loadingProgressBar.setVisibility(View.GONE);
-                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                if (getContext() != null) {
+                    NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                }
             }
         });
     }
 
     /**
-     * Sends markFavorite. On success, sets the flag, adds the sponsor to favorites and refreshes
-     * its tier row.
+     * Sends markFavorite. On success, sets the flag, adds the sponsor to favorites unless its
+     * registrant is there already, and refreshes its tier row.
      */
     private void markSponsorAsFavorite(NepSponsorsPlatinumGold sponsor, SponsorsMarkFavoritesModel sponsorsMarkFavoritesModel) {
         loadingProgressBar.setVisibility(View.VISIBLE);
@@ -785,13 +789,8 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 if (response.isSuccessful()) {
-                    // Returns early if the same registrant is already a favorite, so the sponsor
-                    // is never added twice.
+                    // A registrant that is already a favorite is not added twice.
                     boolean sponsorExists = checkIfFavoriteSponsorExists(sponsor);
-
-                    if (sponsorExists) {
-                        return;
-                    }
 
                     if (ivStar != null) {
                         ivStar.setImageResource(R.drawable.ic_star_filled);
@@ -799,7 +798,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
                     sponsor.setFavoredByCurrentUser(true);
 
-                    favoritesSponsors.add(sponsor);
+                    if (!sponsorExists) {
+                        favoritesSponsors.add(sponsor);
+                    }
                     if (sponsor.getSponsorshipPackage() == 0) {
                         freeTestingAdapter.setSponsors(freeTestingSponsors);
                     } else if (sponsor.getSponsorshipPackage() == 2) {
@@ -817,7 +818,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
                         noFavoritesText.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                    if (getContext() != null) {
+                        NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                    }
                 }
 
                 loadingProgressBar.setVisibility(View.GONE);
@@ -825,7 +828,9 @@ public class SponsorsFragment extends BaseFragment implements SponsorsPlatinumGo
 
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
-                NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                if (getContext() != null) {
+                    NepUtils.showAlert(getContext(), getString(R.string.something_wrong_at_server_end), null);
+                }
                 loadingProgressBar.setVisibility(View.GONE);
             }
         });
